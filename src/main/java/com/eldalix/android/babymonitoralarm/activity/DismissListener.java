@@ -1,0 +1,19 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener {
+
+    final MainActivity activity;
+
+    DismissListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A click listener with no action; the button gets no extra handling.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

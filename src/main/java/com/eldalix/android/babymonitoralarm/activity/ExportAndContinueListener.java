@@ -1,0 +1,26 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.content.DialogInterface;
+
+import com.eldalix.android.babymonitoralarm.util.MarketLauncher;
+
+class ExportAndContinueListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ExportAndContinueListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+
+        // Order on one click: open the store page, reset the app, then continue startup if it is
+        // still pending.
+        MarketLauncher.openStorePage(activity);
+        activity.app.appHelper.resetApp();
+        if (!activity.startupDone) {
+            activity.runStartupStep();
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.content.DialogInterface;
+
+class LogsDialogCancelListener implements DialogInterface.OnClickListener {
+	final LogsActivity activity;
+
+	LogsDialogCancelListener(LogsActivity a) {
+		activity = a;
+	}
+
+	/**
+	 * Nothing else happens; the dialog closes on the button click by itself.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// do nothing
+	}
+}

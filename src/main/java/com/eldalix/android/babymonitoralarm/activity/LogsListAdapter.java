@@ -1,0 +1,200 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eldalix.android.babymonitoralarm.MyApp;
+import com.eldalix.android.babymonitoralarm.trial.R;
+
+import java.util.Date;
+
+/**
+ * Lists log events grouped by day: the first row of each day uses a header layout, the others the
+ * plain row layout.
+ */
+final class LogsListAdapter extends android.support.v4.widget.e {
+
+	LayoutInflater inflater;
+
+	LogsListAdapter(Context context, Cursor cursor) {
+		super(context, cursor);
+		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * Column 8 holds the day value; needs currentPos of at least 1 and leaves the cursor back at
+	 * currentPos.
+	 */
+	private boolean isDifferentDay(Cursor cursor, int currentPos) {
+		// compares the day column with the previous row
+		
+		long thisRecordDate = cursor.getLong(8);
+		cursor.moveToPosition(currentPos - 1);
+		long previousRecordDate = cursor.getLong(8);
+		cursor.moveToPosition(currentPos);
+		
+		return (previousRecordDate != thisRecordDate);
+
+	}
+
+	@Override
+	public View a(Context c, Cursor cursor, ViewGroup parent) {
+		// Must agree with getItemViewType, 0 for header and 1 for plain row, or recycled views get
+		// the wrong layout.
+		int currentPos = cursor.getPosition();
+		boolean firstInDay = true;
+
+		if (currentPos == 0) {
+			firstInDay = true;
+		} else if (isDifferentDay(cursor, currentPos)) {
+			firstInDay = true;
+		} else {
+			firstInDay = false;
+		}
+
+		View v;
+		if (firstInDay) {
+			v = inflater.inflate(R.layout.logs_row_header, parent, false);
+		} else {
+			v = inflater.inflate(R.layout.logs_row, parent, false);
+		}
+		return v;
+	}
+
+	@Override
+	public void a(View view, Context context, Cursor cursor) {
+		long id = cursor.getLong(0);
+		// Both times are epoch milliseconds, as passed to Date; durations are their difference.
+		long timeStart = cursor.getLong(2);
+		long timeOccurred = cursor.getLong(3);
+
+		Date cryingStarted = new Date(timeStart);
+		Date cryingStopped = new Date(timeOccurred);
+
+		String eventType = cursor.getString(4);
+		String optSound = cursor.getString(5);
+
+		String eventTitle = "";
+		String eventDescription = "";
+		String optAudioFile = optSound;
+
+		long dayStart = cursor.getLong(9);
+		long dayEnd = cursor.getLong(10);
+		
+		// Type strings must match the stored values exactly; an unknown type leaves title and
+		// description empty and the icon as it was.
+		if (eventType.equals("wakeup")) {
+			eventTitle=LogsListFragment.cryingLabel
+					+ MyApp.formatDuration(timeOccurred - timeStart);
+			eventDescription = LogsListFragment.fromPrefix
+					+ LogsListFragment.timeFormat.format(cryingStarted);
+		}
+		if (eventType.equals("calling")) {
+			eventTitle=LogsListFragment.awakeLabel;
+			eventDescription = LogsListFragment.fromPrefix
+					+ LogsListFragment.timeFormat.format(cryingStarted);
+		}
+		if (eventType.equals("sleeeping")) {
+			eventTitle=LogsListFragment.sleepingLabel
+					+ MyApp.formatDuration(timeOccurred - timeStart);
+			eventDescription = LogsListFragment.fromPrefix
+					+ LogsListFragment.timeFormat.format(cryingStarted)
+					+ LogsListFragment.toSeparator
+					+ LogsListFragment.timeFormat.format(cryingStopped);
+		}
+		if (eventType.equals("mumsvoice")) {
+			eventTitle = LogsListFragment.voicePlayedLabel;
+			eventDescription = LogsListFragment.fromPrefix
+					+ LogsListFragment.timeFormat.format(cryingStarted);
+		}
+		if (eventType.equals("sweatdreams")) {
+			eventTitle = LogsListFragment.sweetDreamsLabel;
+			eventDescription = LogsListFragment.fromPrefix
+					+ LogsListFragment.timeFormat.format(cryingStarted);
+		}
+		
+		// icon binding
+		ImageView icon = null;
+		icon = (ImageView) view.findViewById(R.id.icon);
+		// bind the icon
+		if (eventType.equals("calling")) {
+			icon.setImageResource(R.drawable.activity_log_phone);
+		} else if (eventType.equals("sweatdreams")) {
+			icon.setImageResource(R.drawable.activity_log_sweet_dreams);
+		} else if (eventType.equals("mumsvoice")) {
+			icon.setImageResource(R.drawable.activity_log_mums_voice);
+		} else if (eventType.equals("sleeeping")) {
+			icon.setImageResource(R.drawable.activity_log_sleeping);
+		} else if (eventType.equals("wakeup")) {
+			icon.setImageResource(R.drawable.activity_log_noise);
+		}
+		
+		// describe
+		TextView title =(TextView) view.findViewById(R.id.title);
+		if (title != null) {
+			// bind the text to title and description
+			title.setText(eventTitle);
+			TextView description =(TextView) view.findViewById(R.id.description);
+			description.setText(eventDescription);
+		}
+
+		// show the "play" button only when an audio file is attached
+		ImageButton playButton = (ImageButton) view.findViewById(R.id.btnPlay);
+		if (optAudioFile != null && optAudioFile.length() > 0) {
+			playButton.setVisibility(View.VISIBLE);
+			playButton.setTag(optAudioFile);
+		} else {
+			playButton.setVisibility(View.GONE);
+		}
+		// alternate background
+		RelativeLayout rowLayout = (RelativeLayout) view
+				.findViewById(R.id.listRow);
+		// Colour follows id parity, not list position: ids 4 and 6 in adjacent rows both get
+		// background1Color.
+		if (id % 2 == 0) {
+			rowLayout.setBackgroundColor(LogsListFragment.background1Color);
+		} else {
+			rowLayout.setBackgroundColor(LogsListFragment.background2Color);
+		}
+		
+		// only header rows have a day header
+		TextView header = (TextView) view.findViewById(R.id.date_header);
+		if (header != null) {
+			// dayStart and dayEnd come from columns 9 and 10.
+			header.setText(MyApp.describeTimeRange(dayStart,dayEnd));
+		}
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		// Two layouts, header and plain row, matching the 0 and 1 returned by getItemViewType.
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		boolean firstInDay = false;
+
+		if (position == 0) {
+			firstInDay = true;
+		} else {
+			Cursor itemCursor = a();
+			// The cursor is moved to this position before isDifferentDay reads it.
+			itemCursor.moveToPosition(position);
+			firstInDay = isDifferentDay(itemCursor, position);
+		}
+
+		if (firstInDay) {
+			return 0;
+		} else {
+			return 1;
+		}
+	}
+}

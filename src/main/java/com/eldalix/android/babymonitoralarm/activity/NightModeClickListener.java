@@ -1,0 +1,19 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.view.View;
+
+class NightModeClickListener implements View.OnClickListener {
+	final NightModeActivity activity;
+
+	NightModeClickListener(NightModeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Each tap restarts the night-mode timer and schedules refreshRunnable 2000 ms (2 s)
+		// later.
+		activity.resetNightModeTimer();
+		activity.delayHandler.postDelayed(activity.refreshRunnable, 2000);
+	}
+}

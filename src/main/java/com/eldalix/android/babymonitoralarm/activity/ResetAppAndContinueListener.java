@@ -1,0 +1,21 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.content.DialogInterface;
+
+class ResetAppAndContinueListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ResetAppAndContinueListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The reset runs on every click, even after startup is done; only the next step depends on
+        // startupDone.
+        activity.app.appHelper.resetApp();
+        if (!activity.startupDone) {
+            activity.runStartupStep();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.preference.Preference;
+
+import com.eldalix.android.babymonitoralarm.trial.R;
+
+class SettingsAlarmClickListener implements Preference.OnPreferenceClickListener {
+	final SettingsActivity activity;
+	final Preference preference;
+
+	SettingsAlarmClickListener(SettingsActivity a, Preference p) {
+		activity = a;
+		preference = p;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference clickedPreference) {
+		// The tag "screenAlarm" is passed along with alarmFragment and R.id.content_frame.
+		activity.f().a().a(R.id.content_frame, activity.alarmFragment)
+		.a("screenAlarm").a();
+		// Uses the title of the preference given at construction, not clickedPreference; true
+		// marks the click handled.
+		activity.g().a(preference.getTitle());
+		return true;
+	}
+}

@@ -1,0 +1,18 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+class ShowPendingDialogRunnable implements Runnable {
+    final MainActivity activity;
+
+    ShowPendingDialogRunnable(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Shows the activity's pending toast if one is set. Otherwise nothing happens.
+        if (activity.toast != null) {
+            activity.toast.show();
+        }
+    }
+}

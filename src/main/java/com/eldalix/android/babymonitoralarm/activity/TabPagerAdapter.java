@@ -1,0 +1,62 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ck;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tabs are kept in insertion order; a page index is an index into tabs.
+ */
+class TabPagerAdapter extends android.support.v4.app.ac implements ck {
+	
+	private List tabs = new ArrayList();
+	private final android.support.v7.app.e activity;
+
+	public TabPagerAdapter(android.support.v7.app.e activity) {
+		super(activity.f());
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment a(int position) {		
+		TabInfo info = (TabInfo)tabs.get(position);
+		// A new fragment is built from the tab's class name and args on every call; position must
+		// be below b().
+		return Fragment.instantiate(activity, info.fragmentClass.getName(), info.args);
+	}
+
+	/**
+	 * Page-change callbacks are empty; nothing here reacts to scrolling or selection.
+	 */
+	@Override
+	public void a(int position, float positionOffset,
+			int positionOffsetPixels) {
+	}
+
+	public void addTab(CharSequence charSequence, Class<?> clss, Bundle args, boolean nightModeButton) {
+		// toString() throws NullPointerException on a null title.
+		TabInfo info = new TabInfo(charSequence.toString(), clss, args);
+		tabs.add(info);
+		// notify the pager about the new tab
+		c();	
+	}
+
+	@Override
+	public void a_(int position) {
+	}
+	
+	@Override
+	public int b() {
+		return tabs.size();
+	}
+	@Override
+	public void b_(int state) {
+	}
+	@Override
+	public CharSequence c(int position) {
+		return ((TabInfo)tabs.get(position)).title;
+	}
+}

@@ -1,0 +1,44 @@
+package com.eldalix.android.babymonitoralarm.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.eldalix.android.babymonitoralarm.trial.R;
+
+public abstract class TabSwipeActivity extends android.support.v7.app.e {
+	
+	private ViewPager viewPager;
+    private TabPagerAdapter pagerAdapter;
+    private com.viewpagerindicator.g pageIndicator;
+    /**
+     * Call only after onCreate, which creates pagerAdapter and pageIndicator; earlier calls throw
+     * NullPointerException.
+     */
+    protected void addTab(int titleResourceId, Class< ? > clss, Bundle args) {
+    	pagerAdapter.addTab(getString(titleResourceId),clss,args, false);
+    	pageIndicator.a();
+    }
+	protected void addTabWithOption(int titleResourceId, Class< ? > clss, Bundle args, boolean nightModeButton) {
+    	pagerAdapter.addTab(getString(titleResourceId),clss,args, nightModeButton);
+    	pageIndicator.a();
+	}
+    public ViewGroup getCurrentPage() {
+    	// Returns null if the pager has no child at that index; a child that is not a ViewGroup
+    	// throws ClassCastException.
+    	return (ViewGroup) viewPager.getChildAt(viewPager.getCurrentItem());
+    }   	
+    @Override
+    protected void onCreate(Bundle relicState) {
+    	super.onCreate(relicState);
+    	setContentView(R.layout.tab_swipe_activity);
+    	pagerAdapter = new TabPagerAdapter(this);    	
+    	viewPager = (ViewPager) findViewById(R.id.viewPager);
+    	// The adapter also serves as the page-change listener, and the indicator is bound only
+    	// after the pager has its adapter.
+    	viewPager.setAdapter(pagerAdapter);
+    	viewPager.setOnPageChangeListener(pagerAdapter);
+    	pageIndicator = (com.viewpagerindicator.g) findViewById(R.id.pageIndicator);
+    	pageIndicator.setViewPager(viewPager);
+    }
+}

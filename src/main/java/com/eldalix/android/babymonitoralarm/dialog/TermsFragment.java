@@ -1,0 +1,71 @@
+package com.eldalix.android.babymonitoralarm.dialog;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.eldalix.android.babymonitoralarm.trial.R;
+
+/**
+ * Dialog showing terms.html from the asset folder named by the help_activity_manual_path string.
+ */
+public class TermsFragment
+extends DialogFragment {
+    public static TermsFragment newInstance() {
+        return new TermsFragment();
+    }
+
+    public TermsFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        WebView webView = new WebView(this.j());
+        webView.setTag("webview");
+        // The folder name is a string resource, so a localized value changes which terms.html is
+        // loaded.
+        webView.loadUrl("file:///android_asset/" + this.a(R.string.help_activity_manual_path) + "/terms.html");
+        webView.setScrollBarStyle(0);
+        LinearLayout linearLayout = new LinearLayout(this.j());
+        linearLayout.setLayoutParams(new WindowManager.LayoutParams(-1));
+        linearLayout.addView(webView);
+        return linearLayout;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
+        // Style 2 is STYLE_NO_FRAME.
+        this.setStyle(2, n2);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE.
+        this.b().requestWindowFeature(1);
+    }
+
+    @Override
+    public void e(Bundle bundle) {
+        super.e(bundle);
+    }
+
+    @Override
+    public void t() {
+        super.t();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.eldalix.android.babymonitoralarm.dialog;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.eldalix.android.babymonitoralarm.trial.R;
+
+/**
+ * Final wizard step whose only button is Finish, and it notifies no listener.
+ */
+public class WizardStep2Fragment
+extends DialogFragment {
+    Button finishButton;
+
+    public static WizardStep2Fragment newInstance() {
+        return new WizardStep2Fragment();
+    }
+
+    public WizardStep2Fragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.b().setTitle("hokus pokus");
+        View view = layoutInflater.inflate(R.layout.dialog_wizard_2, viewGroup, false);
+        this.finishButton = (Button)view.findViewById(R.id.finishButton);
+        this.finishButton.setOnClickListener(new WizardFinishClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        // Holo light dialog theme on API 11 and newer; style 1 is STYLE_NO_TITLE.
+        int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
+        this.setStyle(1, n2);
+    }
+
+    @Override
+    public Dialog c(Bundle bundle) {
+        Dialog dialog = super.c(bundle);
+        // Outside taps do not close this step, so the Finish button is the way out.
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+}

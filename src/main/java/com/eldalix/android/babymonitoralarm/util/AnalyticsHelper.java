@@ -1,0 +1,34 @@
+package com.eldalix.android.babymonitoralarm.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.a.a.a.p;
+
+import java.util.HashMap;
+
+public class AnalyticsHelper {
+
+	/**
+	 * Tracking calls do nothing and ignore their arguments.
+	 */
+	public static void trackScreen(String screenName) {
+		// Screen tracking is disabled.
+	}
+
+	public static void trackEvent(String category, HashMap<String, String> label) {
+		// Event tracking is disabled.
+	}
+
+	/**
+	 * Call this together with activityStop for the same activity.
+	 */
+	public static void activityStart(Activity activity) {
+		p.a((Context) activity).a(activity);
+	}
+
+	public static void activityStop(Activity activity) {
+		p.a((Context) activity).b(activity);
+	}
+
+}
