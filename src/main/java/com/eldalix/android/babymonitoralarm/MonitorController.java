@@ -433,7 +433,7 @@ public class MonitorController {
 		case 3: // Baby is crying - now beginning waiting period
 			long timeToWait;
 			noiseAccumulated += elapsedSinceTick;
-			if (MyApp.isEnabled())
+			if (MyApp.isVariantEnabled())
 				Log.i("Monitor", noiseAccumulated+"/"+MyApp.timeCallToParent);
 			if (isLoudEnough()) {
 				silentTime += elapsedSinceTick;
@@ -569,6 +569,15 @@ public class MonitorController {
 	
 	public int getState() {
 		return state;
+	}
+
+	/**
+	 * The start timed out: the service is stopped, which stops this controller.
+	 */
+	public void reportTimeout() {
+		Intent monitorService = new Intent("com.eldalix.android.babymonitoralarm.library.full.FOREGROUND");
+		monitorService.setClass(context, BabyMonitorService.class);
+		context.stopService(monitorService);
 	}
 
 	/**

@@ -261,6 +261,28 @@ public class MyApp extends Application {
 	public static long pendingTime = -1;
 
 	/**
+	 * Licence and trial state of this run: access is allowed once the licence check passes or the
+	 * user goes on with the trial.
+	 */
+	public static boolean accessAllowed = false;
+	public static boolean licenseCheckRunning = false;
+	public static boolean trialMode = true;
+	public static boolean fullVersionUnlocked = false;
+	public static boolean flagF = false;
+
+	/**
+	 * Trial restarts are limited while this is set; see MonitorToggleListener.
+	 */
+	public static boolean restartLimited = false;
+	public static boolean stopServiceAfterCall = false;
+	public static boolean monitoringTimeLimitReached = false;
+
+	/**
+	 * Set when the main screen asks the service to start, cleared once monitoring runs.
+	 */
+	public static boolean serviceStartRequested = false;
+
+	/**
 	 * variantConfig is created in onCreate, so a call before that throws NullPointerException. The
 	 * same holds for the getters below.
 	 */

@@ -42,7 +42,7 @@ public class AboutActivity extends Activity {
         getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         Button button = (Button) findViewById(R.id.buttonOurOtherApplications);
-        button.setOnClickListener(new OtherAppsClickListener(this));
+        button.setOnClickListener(new VisitDeveloperListener(this));
 
         button = (Button) findViewById(R.id.buttonRateUs);
         button.setOnClickListener(new AboutStoreLinkListener(this));

@@ -17,7 +17,7 @@ class ExportAndContinueListener implements DialogInterface.OnClickListener {
         // Order on one click: open the store page, reset the app, then continue startup if it is
         // still pending.
         MarketLauncher.openStorePage(activity);
-        activity.app.appHelper.resetApp();
+        activity.app.appHelper.markRatingAsked();
         if (!activity.startupDone) {
             activity.runStartupStep();
         }

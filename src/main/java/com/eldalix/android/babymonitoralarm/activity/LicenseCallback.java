@@ -35,7 +35,7 @@ class LicenseCallback implements h {
 	@Override
 	public void b() {
 		if (!activity.isFinishing()) {
-			if (MyApp.isEnabled()) {
+			if (MyApp.isVariantEnabled()) {
 				Log.i("Access", "NOT Allow");
 			}
 			MyApp.licenseCheckRunning = false;
@@ -53,7 +53,7 @@ class LicenseCallback implements h {
 			MyApp.licenseCheckRunning = false;
 			MainActivity.marketErrorDetail = errorCode.name();
 			activity.showDialog(21);
-			if (MyApp.isEnabled()) {
+			if (MyApp.isVariantEnabled()) {
 				String message = "error: " + errorCode.toString();
 				Log.i("Access", "ERROR: " + message);
 			}

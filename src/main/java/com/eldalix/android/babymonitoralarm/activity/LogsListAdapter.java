@@ -168,7 +168,7 @@ final class LogsListAdapter extends android.support.v4.widget.e {
 		TextView header = (TextView) view.findViewById(R.id.date_header);
 		if (header != null) {
 			// dayStart and dayEnd come from columns 9 and 10.
-			header.setText(MyApp.describeTimeRange(dayStart,dayEnd));
+			header.setText(MyApp.formatPeriod(dayStart,dayEnd));
 		}
 	}
 

@@ -51,7 +51,7 @@ public class LogsListFragment extends android.support.v4.app.ListFragment implem
     /**
      * adapter reference
      */
-    private LogsAdapter adapter;
+    private LogsListAdapter adapter;
 
     @Override
     public android.support.v4.content.Loader a(final int id, final Bundle args) {
@@ -126,7 +126,7 @@ public class LogsListFragment extends android.support.v4.app.ListFragment implem
         emptyText.setPadding(dpAsPixels,dpAsPixels,dpAsPixels,dpAsPixels);
 
         // Create an empty adapter we will use to display the loaded data.
-        adapter = new LogsAdapter(j(), null);
+        adapter = new LogsListAdapter(j(), null);
         a(adapter);
 
     }

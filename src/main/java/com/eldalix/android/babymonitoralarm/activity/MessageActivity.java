@@ -83,7 +83,7 @@ public class MessageActivity extends Activity {
                 webView.loadData(data, "text/html", "utf-8");
 
                 String messageId = extras.getString("id");
-                MyApp.sharedState.markMessageAsRead(this, messageId);
+                MyApp.sharedState.markMessageDismissed(this, messageId);
 
             } else if (extras.getString("messageType").equals("link")) {
 
@@ -91,13 +91,13 @@ public class MessageActivity extends Activity {
                 webView.loadUrl(url);
 
                 String messageId = extras.getString("id");
-                MyApp.sharedState.markMessageAsRead(this, messageId);
+                MyApp.sharedState.markMessageDismissed(this, messageId);
 
             }
 
 
             // The read event is tracked for any non-null extras, whatever the message type.
-            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+            HashMap<String, String> eventParams = new HashMap<String, String>();
             eventParams.put("Message ID", extras.getString("id"));
             AnalyticsHelper.trackEvent("Read Message", eventParams);
         }

@@ -29,7 +29,7 @@ class MonitorToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // On the start path each check shows its own dialog and returns, so the order of the
         // checks decides which single dialog the user sees.
-        if (MyApp.getMonitorLevel() == 115) {
+        if (MyApp.getMonitorState() == 115) {
             activity.refreshEnabled = false;
 
             if (!DeviceUtils.isSdCardMounted()) {
@@ -42,25 +42,25 @@ class MonitorToggleListener implements View.OnClickListener {
                 return;
             }
 
-            if (MyApp.callToParentEnabled && !MyApp.appHelper.isCallReady()) {
+            if (MyApp.callToParentEnabled && !MyApp.appHelper.hasPhoneNumber()) {
                 activity.showDialog(1);
                 return;
             }
 
             // When getDelay() returns 500, the two feature readiness checks below are skipped.
             if (MyApp.getDelay() != 500) {
-                if (MyApp.mumsVoiceEnabled && !MyApp.appHelper.isMumsVoiceReady()) {
+                if (MyApp.mumsVoiceEnabled && !MyApp.appHelper.hasFairyTailFile()) {
                     activity.showDialog(2);
                     return;
                 }
 
-                if (MyApp.sweetDreamsEnabled && !MyApp.appHelper.isSweetDreamsReady()) {
+                if (MyApp.sweetDreamsEnabled && !MyApp.appHelper.hasMumsVoiceFile()) {
                     activity.showDialog(3);
                     return;
                 }
             }
 
-            if ((MyApp.appHelper.isSetupIncomplete()) && MyApp.callToParentEnabled) {
+            if ((MyApp.appHelper.isAirplaneModeOn()) && MyApp.callToParentEnabled) {
                 activity.showDialog(4);
                 return;
             }
@@ -90,7 +90,7 @@ class MonitorToggleListener implements View.OnClickListener {
                 }
             }
 
-            if (!MyApp.appHelper.isPhoneStateAvailable() && MyApp.callToParentEnabled) {
+            if (!MyApp.appHelper.isNetworkReady() && MyApp.callToParentEnabled) {
                 activity.showDialog(41);
                 return;
             }
@@ -98,7 +98,7 @@ class MonitorToggleListener implements View.OnClickListener {
             // With threshold 135, a start within 10 minutes (600,000 ms) of the last call is
             // refused while restartLimited is set. Otherwise the flag is set for the next start.
             if (MyApp.getThreshold() == 135) {
-                long lastCall = MyApp.appHelper.getLastCallTime();
+                long lastCall = MyApp.appHelper.getLastStopTime();
                 long timeDifference = System.currentTimeMillis() - lastCall;
                 if ((MyApp.restartLimited) && (timeDifference < (60L * 1000L * 10L))) {
                     activity.showDialog(95);
@@ -144,7 +144,7 @@ class MonitorToggleListener implements View.OnClickListener {
             // Stopping within 8 minutes (480,000 ms) of getMonitorTime() clears restartLimited, so
             // the next start is not throttled. A later stop sets it.
             if (MyApp.getThreshold() == 135) {
-                if (System.currentTimeMillis() - MyApp.getMonitorTime() < (60L * 1000L * 8L)) {
+                if (System.currentTimeMillis() - MyApp.getMonitorStartTime() < (60L * 1000L * 8L)) {
                     MyApp.restartLimited = false;
                 } else {
                     MyApp.restartLimited = true;

@@ -13,7 +13,7 @@ class NightModeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each tap restarts the night-mode timer and schedules refreshRunnable 2000 ms (2 s)
 		// later.
-		activity.resetNightModeTimer();
-		activity.delayHandler.postDelayed(activity.refreshRunnable, 2000);
+		activity.restoreSystemUi();
+		activity.handler.postDelayed(activity.pendingRunnable, 2000);
 	}
 }

@@ -12,6 +12,6 @@ class NightModeRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.refreshNightMode();
+		activity.hideSystemUi();
 	}
 }

@@ -10,7 +10,7 @@ class ResetAndPerformClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Reset runs before the simulated tap, so the start/stop click acts on the reset state.
-        activity.app.appHelper.reset();
+        activity.app.appHelper.openAirplaneModeSettings();
         activity.startStopButton.performClick();
     }
 

@@ -13,7 +13,7 @@ class ResetAppAndContinueListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The reset runs on every click, even after startup is done; only the next step depends on
         // startupDone.
-        activity.app.appHelper.resetApp();
+        activity.app.appHelper.markRatingAsked();
         if (!activity.startupDone) {
             activity.runStartupStep();
         }

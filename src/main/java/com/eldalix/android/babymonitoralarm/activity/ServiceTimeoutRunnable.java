@@ -14,7 +14,7 @@ class ServiceTimeoutRunnable implements Runnable {
     public void run() {
         // Acts only if a start was requested, settings exist and the monitor level is still not
         // 115. While finishing, the dialog is skipped but the timeout is still reported.
-        if (MyApp.serviceStartRequested && (MyApp.monitorSettings != null) && (MyApp.getMonitorLevel() != 115)) {
+        if (MyApp.serviceStartRequested && (MyApp.monitorSettings != null) && (MyApp.getMonitorState() != 115)) {
             if (!activity.isFinishing()) {
                 activity.showDialog(111);
             }

@@ -7,6 +7,7 @@ import android.preference.PreferenceScreen;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.eldalix.android.babymonitoralarm.MyApp;
 import com.eldalix.android.babymonitoralarm.customview.PhoneNumberPreference;
 import com.eldalix.android.babymonitoralarm.trial.R;
 import com.eldalix.android.babymonitoralarm.ui.SettingsFragment;
@@ -18,7 +19,7 @@ import com.eldalix.android.babymonitoralarm.util.AnalyticsHelper;
  */
 public class SettingsActivity extends android.support.v7.app.e {
 
-    boolean active = true;
+    boolean isRootScreen = true;
     SettingsFragment remoteSmsFragment, alarmFragment, audioFragment;
     private SettingsFragment mainSettingsFragment;
     private PhoneNumberPreference phoneNumberPreference;
@@ -102,6 +103,7 @@ public class SettingsActivity extends android.support.v7.app.e {
         super.onPause();
         // Here analytics follow pause and resume, not start and stop.
         AnalyticsHelper.activityStop(this);
+        ((MyApp) getApplicationContext()).loadPreferences();
     }
 
     @Override

@@ -17,7 +17,7 @@ Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference clickedPreference) {
 		// The tag "screenSms" is passed along with smsFragment and R.id.content_frame.
-		activity.f().a().a(R.id.content_frame, activity.smsFragment).a("screenSms").a();
+		activity.f().a().a(R.id.content_frame, activity.remoteSmsFragment).a("screenSms").a();
 		// Uses the title of the preference given at construction, not clickedPreference; true
 		// marks the click handled.
 		activity.g().a(preference.getTitle());

@@ -20,10 +20,10 @@ class StatusLoadTask extends AsyncTask<Void, Void, Byte> {
     @Override
     protected Byte doInBackground(Void... params) {
         Byte result;
-        if (MyApp.sharedState.isAvailable(activity)) {
+        if (MyApp.sharedState.fetchMessages(activity)) {
             // This static field is written here on the background thread.
-            MainActivity.statusValue = MyApp.sharedState.loadSharedStatus(activity);
-            if (MainActivity.statusValue != null) {
+            MainActivity.messageExtras = MyApp.sharedState.getCurrentMessage(activity);
+            if (MainActivity.messageExtras != null) {
                 result = 1;
             } else {
                 result = 2;

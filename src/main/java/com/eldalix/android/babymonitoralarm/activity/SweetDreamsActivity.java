@@ -36,8 +36,8 @@ public class SweetDreamsActivity extends TabSwipeActivity {
             }
         }
 
-        addTabWithOption(R.string.sweet_dreams_tab_mums_voice, MumsVoiceSoundFragment.class, MumsVoiceSoundFragment.newInstance("mumsVoice"), isMumsVoiceDefault);
-        addTabWithOption(R.string.sweet_dreams_tab_sweet_dreams, SweetDreamsSoundFragment.class, SweetDreamsSoundFragment.newInstance("sweetDreams"), isSweetDreamsDefault);
+        addTabWithOption(R.string.sweet_dreams_tab_mums_voice, MumsVoiceSoundFragment.class, MumsVoiceSoundFragment.createArguments("mumsVoice"), isMumsVoiceDefault);
+        addTabWithOption(R.string.sweet_dreams_tab_sweet_dreams, SweetDreamsSoundFragment.class, SweetDreamsSoundFragment.createArguments("sweetDreams"), isSweetDreamsDefault);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SweetDreamsActivity extends TabSwipeActivity {
 
         MyApp myApp = (MyApp) this.getApplicationContext();
 
-        if (MyApp.monitorSettings != null && MyApp.monitorSettings.getValue() != 115) {
+        if (MyApp.monitorSettings != null && MyApp.monitorSettings.getState() != 115) {
         }
     }
 

@@ -21,6 +21,7 @@ public abstract class TabSwipeActivity extends android.support.v7.app.e {
     }
 	protected void addTabWithOption(int titleResourceId, Class< ? > clss, Bundle args, boolean nightModeButton) {
     	pagerAdapter.addTab(getString(titleResourceId),clss,args, nightModeButton);
+    	if (nightModeButton) viewPager.setCurrentItem(pagerAdapter.b() - 1);
     	pageIndicator.a();
 	}
     public ViewGroup getCurrentPage() {

@@ -108,7 +108,7 @@ public class PhoneNumberPreference extends DialogPreference {
             if(callChangeListener(value)) {
                 phoneNumber = phoneNumberView.getPhoneNumber();
                 persistString(phoneNumber);
-                MyApp.appHelper.savePhoneNumber(phoneNumber);
+                MyApp.appHelper.setPhoneNumber(phoneNumber);
                 notifyChanged();
             }
         }

@@ -171,7 +171,7 @@ public class MessageSystem {
 		try {
 			HttpClient client = new DefaultHttpClient();  
 			HttpContext localContext = new BasicHttpContext();  
-			HttpGet get = new HttpGet("https://docs.google.com/spreadsheet/pub?hl=cs&hl=cs&key=YOUR_SPREADSHEET_KEY&single=true&gid=0&output=csv");  
+			HttpGet get = new HttpGet(System.getProperty("messages.feed", "https://docs.google.com/spreadsheet/pub?hl=cs&hl=cs&key=YOUR_SPREADSHEET_KEY&single=true&gid=0&output=csv"));  
 			HttpResponse response = client.execute(get, localContext);  
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent())); 
 		} catch (IllegalStateException e) {

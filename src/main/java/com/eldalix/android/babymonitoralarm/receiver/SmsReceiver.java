@@ -42,7 +42,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 Log.i("SMSCommand", "CALL");
                 s = timeStr + " ";
                 if (MyApp.monitorSettings != null) {
-                    MyApp.monitorSettings.callParent();
+                    MyApp.monitorSettings.requestStop();
                     return true;
                 } else {
                     s += context.getString(R.string.sms_control_state_baby_monitor_is_off);
@@ -55,8 +55,8 @@ public class SmsReceiver extends BroadcastReceiver {
                 if (MyApp.monitorSettings != null) {
                     // The returned value is the state code switched on below. The same codes
                     // decide the reply text.
-                    int state = MyApp.monitorSettings.resetThreshold();
-                    long lastNoise = MyApp.monitorSettings.lastRunTime;
+                    int state = MyApp.monitorSettings.getState();
+                    long lastNoise = MyApp.monitorSettings.lastCryTime;
                     long lastNoiseDiff = System.currentTimeMillis() - lastNoise;
                     String lastNoiseMsg = "";
                     // A lastRunTime of 0 means no noise has been recorded yet.
@@ -120,7 +120,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 send = false;
                 consumed = false;
                 if (MyApp.monitorSettings != null) {
-                    int state = MyApp.monitorSettings.resetThreshold();
+                    int state = MyApp.monitorSettings.getState();
                     // Only a single word is answered. Texts containing a space are left unanswered
                     // and passed on to other receivers, and so is everything while the state is
                     // 115 or STATE commands are disabled.

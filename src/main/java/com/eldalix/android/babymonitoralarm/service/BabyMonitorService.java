@@ -54,10 +54,10 @@ public class BabyMonitorService extends Service
                 stopForegroundMethod.invoke(this, stopForegroundArgs);
             } catch (InvocationTargetException e) {
                 // Should not happen.
-                if (MyApp.isEnabled()) Log.w("BabyMonitorService", "Unable to invoke stopForeground", e);
+                if (MyApp.isVariantEnabled()) Log.w("BabyMonitorService", "Unable to invoke stopForeground", e);
             } catch (IllegalAccessException e) {
                 // Should not happen.
-                if (MyApp.isEnabled()) Log.w("BabyMonitorService", "Unable to invoke stopForeground", e);
+                if (MyApp.isVariantEnabled()) Log.w("BabyMonitorService", "Unable to invoke stopForeground", e);
             }
             return;
         }
@@ -80,10 +80,10 @@ public class BabyMonitorService extends Service
                 startForegroundMethod.invoke(this, startForegroundArgs);
             } catch (InvocationTargetException e) {
                 // Should not happen.
-                if (MyApp.isEnabled()) Log.w("BabyMonitorService", "Unable to invoke startForeground", e);
+                if (MyApp.isVariantEnabled()) Log.w("BabyMonitorService", "Unable to invoke startForeground", e);
             } catch (IllegalAccessException e) {
                 // Should not happen.
-                if (MyApp.isEnabled()) Log.w("BabyMonitorService", "Unable to invoke startForeground", e);
+                if (MyApp.isVariantEnabled()) Log.w("BabyMonitorService", "Unable to invoke startForeground", e);
             }
             return;
         }
@@ -107,7 +107,7 @@ public class BabyMonitorService extends Service
 			MyApp.monitorSettings.start();
 		}
 		
-		if (MyApp.isEnabled())
+		if (MyApp.isVariantEnabled())
 		{
 			Log.i("BabyMonitorService", "start recording");
 		}

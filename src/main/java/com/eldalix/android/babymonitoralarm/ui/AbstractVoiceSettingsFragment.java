@@ -467,9 +467,9 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 		super.t();
         MyApp app = (MyApp) getActivity().getApplicationContext();
         if (MyApp.monitorSettings == null ||
-            MyApp.monitorSettings.resetThreshold() == 115) {
+            MyApp.monitorSettings.getState() == 115) {
 
-            MyApp.appHelper.startMonitoring();
+            MyApp.appHelper.applyVolumePreference();
             updateViews();
         }
 	}
@@ -483,6 +483,6 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 		reset();
 
         MyApp app = (MyApp) getActivity().getApplicationContext();
-        MyApp.appHelper.stopMonitoring();
+        MyApp.appHelper.restoreVolume();
 	}
 }
