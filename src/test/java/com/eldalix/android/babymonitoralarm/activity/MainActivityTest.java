@@ -247,7 +247,7 @@ public class MainActivityTest {
         assertEquals(SweetDreamsActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("mumsvoice", tab.getStringExtra("type"));
 
-        File lullaby = File.createTempFile("lullaby", ".wav");
+        File lullaby = File.createTempFile("lullaby", ".wav", context.getCacheDir());
         MyApp.pathToSweetDreams = lullaby.getPath();
         activity.sweetDreamsButton.performClick();
         assertTrue(MyApp.sweetDreamsEnabled);
