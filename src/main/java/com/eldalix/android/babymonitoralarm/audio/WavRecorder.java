@@ -73,6 +73,8 @@ public class WavRecorder {
 		while (running) {
 			int count = audioRecord.read(buffer, 0, CHUNK);
 			if (count < 0) {
+				// the microphone was lost (a phone call took it): startAudioRecord starts again
+				running = false;
 				break;
 			}
 			int max = 0;
