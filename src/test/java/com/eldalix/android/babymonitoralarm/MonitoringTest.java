@@ -12,19 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioRecord;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.telephony.ServiceState;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -43,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,17 +56,15 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The monitoring jobs as the user meets them: the service started as the main screen starts it,
  * the microphone fed by a test source through ShadowAudioRecord, the phone through Robolectric's
- * telephony and SMS shadows. The app's package is instrumented so its clock is Robolectric's.
+ * telephony and SMS shadows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.eldalix.android.babymonitoralarm")
 public class MonitoringTest {
     static final String PARENT = "+48600100200";
     static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
@@ -104,8 +98,6 @@ public class MonitoringTest {
         sound = 0;
         micTaken = false;
         sms.clearLastSentTextMessageParams();
-        // Robolectric's clock set to the wall clock, as on a phone
-        SystemClock.setCurrentTimeMillis(new Date().getTime());
         MyApp.phoneNumber = PARENT;
         MyApp.callToParentEnabled = false;
         MyApp.timeLeaveRoom = 0;
@@ -357,9 +349,6 @@ public class MonitoringTest {
     @Test
     public void parentControlsTheMonitorBySms() throws Exception {
         MyApp.smsCommandState = true;
-        // Robolectric registers no manifest receiver; register the one the manifest declares
-        ResolveInfo declared = app.getPackageManager().queryBroadcastReceivers(new Intent(SMS_RECEIVED), 0).get(0);
-        app.registerReceiver((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance(), new IntentFilter(SMS_RECEIVED));
         startService();
         idle(400);
         assertTrue(receive(PARENT, "state").endsWith(app.getString(R.string.sms_control_state_baby_is_sleeping) + " "

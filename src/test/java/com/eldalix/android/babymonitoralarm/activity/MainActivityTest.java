@@ -401,8 +401,11 @@ public class MainActivityTest {
         MyApp.timeLeaveRoom = 8000;
         ServiceController<BabyMonitorService> service = startMonitoring(activity);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(50);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        // two ticks that each hear the room, so the display's last update shows what was heard
+        for (int tick = 0; tick < 2; tick++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
         assertEquals("Leave the room", shown(activity, R.id.statusText));
         assertEquals("0:07", shown(activity, R.id.timeText));
         Field level = Noisemeter.class.getDeclaredField("value");
