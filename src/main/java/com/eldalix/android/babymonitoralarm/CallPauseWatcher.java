@@ -12,7 +12,7 @@ class CallPauseWatcher extends PhoneStateListener {
 
 	final MonitorController monitor;
 
-	private boolean isPausedForCall = false;
+	boolean isPausedForCall = false;
 
 	CallPauseWatcher(MonitorController monitor) {
 		this.monitor = monitor;

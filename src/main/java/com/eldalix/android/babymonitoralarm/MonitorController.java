@@ -278,7 +278,7 @@ public class MonitorController {
 		case 17:
 			if (player != null) {
 				// End of Sweet Dreams playback?
-				if (!player.isPlaying()) {
+				if (!player.isPlaying() && !((CallPauseWatcher) callPauseWatcher).isPausedForCall) {
 					player.stop();
 					player.release();
 					player = null;
@@ -313,7 +313,7 @@ public class MonitorController {
 		case 30:
 			if (player != null) {
 				// End of mum's voice playback?
-				if (!player.isPlaying()) {
+				if (!player.isPlaying() && !((CallPauseWatcher) callPauseWatcher).isPausedForCall) {
 					player.stop();
 					player.release();
 					player = null;

@@ -271,6 +271,8 @@ public class MonitoringTest {
         assertEquals(17, monitor.getState());
         assertTrue(monitor.player.isPlaying());
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "+48111222333");
+        idle(1000);
+        assertEquals(17, monitor.getState());
         assertFalse(monitor.player.isPlaying());
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "+48111222333");
         micTaken = true;
