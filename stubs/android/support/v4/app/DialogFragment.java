@@ -18,6 +18,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     private int theme;
     private boolean cancelable = true;
     private boolean dismissed;
+    private int backStackId = -1;
     private Dialog dialog;
 
     public void setStyle(int style, int theme) {
@@ -88,14 +89,20 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public int a(FragmentTransaction transaction, String tag) {
         dismissed = false;
         transaction.transaction.add(this, tag);
-        return transaction.a();
+        backStackId = transaction.a();
+        return backStackId;
     }
 
-    /** dismiss */
+    /** dismiss: a dialog shown on the back stack takes its entry off */
     public void a() {
         if (!dismissed) {
             dismissed = true;
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (backStackId >= 0) {
+                getFragmentManager().popBackStack(backStackId, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                backStackId = -1;
+            } else {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
         }
     }
 
