@@ -343,10 +343,9 @@ public class ScreensTest {
         shadowOf(main).clickMenuItem(2);
         ViewGroup page = open(main, SweetDreamsActivity.class).get().getCurrentPage();
         page.findViewById(R.id.btnRecord).performClick();
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals("Recording", text(page, R.id.txtDurationLabel));
-        assertNotEquals("0:00", text(page, R.id.txtDurationValue));
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals("Recording 0:02", text(page, R.id.txtDurationLabel) + " " + text(page, R.id.txtDurationValue));
         page.findViewById(R.id.btnRecord).performClick();
         assertEquals(path, MyApp.pathToMumsVoice);
         assertEquals(path, PreferenceManager.getDefaultSharedPreferences(app).getString("prefPathToMumsVoice", ""));
