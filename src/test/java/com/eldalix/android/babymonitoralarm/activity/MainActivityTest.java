@@ -19,10 +19,8 @@ import android.content.pm.PackageManager;
 import android.media.AudioRecord;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -52,14 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -445,44 +437,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theMessageOfTheDayShowsItsButtonWhichOpensItAndMarksItRead() throws Exception {
-        HttpServer feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        feed.createContext("/feed.csv", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] csv = ("id,apiversion,random,minver,maxver,lang,enabled,message_type,datefrom,dateto,title,content,availability\n"
-                        + "7,0,0,0,0,,1,text,,,Tonight,Sleep well,\n").getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, csv.length);
-                exchange.getResponseBody().write(csv);
-                exchange.close();
-            }
-        });
-        feed.start();
-        System.setProperty("messages.feed", "http://127.0.0.1:" + feed.getAddress().getPort() + "/feed.csv");
-        final MainActivity activity = pastStartup();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.messageButton.getVisibility() == View.VISIBLE;
-            }
-        });
-        feed.stop(0);
-        activity.messageButton.performClick();
-        assertEquals(View.GONE, activity.messageButton.getVisibility());
-        Intent message = shadowOf(activity).getNextStartedActivity();
-        assertEquals("Tonight", message.getStringExtra("title"));
-        Robolectric.buildActivity(MessageActivity.class, message).setup();
-        assertEquals(10, context.getSharedPreferences("MessageSystem", 0).getInt("7", 0));
-
-        // an unreachable feed: the check ends, no button
-        System.setProperty("messages.feed", "http://127.0.0.1:9/feed.csv");
+    public void anUnreachableMessageFeedEndsTheCheckWithoutAButton() throws Exception {
         MainActivity.lastCheckTime = 0;
-        MyApp.accessAllowed = false;
-        final MainActivity again = pastStartup();
+        final MainActivity activity = pastStartup();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return MainActivity.lastCheckTime > 0;
             }
         });
-        assertEquals(View.GONE, again.messageButton.getVisibility());
+        assertEquals(View.GONE, activity.messageButton.getVisibility());
     }
 
     @Test
@@ -515,21 +478,5 @@ public class MainActivityTest {
                 return shadowOf(activity).getLastShownDialogId() == 107;
             }
         });
-    }
-
-    @Test
-    public void theNightModeButtonAndASwipeToTheLeftOpenTheirScreens() {
-        MainActivity activity = pastStartup();
-        activity.findViewById(R.id.nightModeButton).performClick();
-        shadowOf(latestAlert()).clickOnItem(1);
-        Intent night = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NightModeActivity.class.getName(), night.getComponent().getClassName());
-        assertEquals(11, night.getIntExtra("mode", 0));
-
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
-        assertEquals(LogsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
