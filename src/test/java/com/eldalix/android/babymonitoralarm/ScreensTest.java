@@ -447,8 +447,11 @@ public class ScreensTest {
             View decor = night.getWindow().getDecorView();
             assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, decor.getSystemUiVisibility());
             shown.performClick();
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            shown.performClick();
+            ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
             assertEquals(0, decor.getSystemUiVisibility());
-            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, decor.getSystemUiVisibility());
             back(night);
             assertEquals(0, MyApp.counter);

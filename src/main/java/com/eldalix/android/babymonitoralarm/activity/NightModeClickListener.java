@@ -13,6 +13,7 @@ class NightModeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each tap restarts the night-mode timer and schedules refreshRunnable 2000 ms (2 s)
 		// later.
+		activity.handler.removeCallbacks(activity.pendingRunnable);
 		activity.restoreSystemUi();
 		activity.handler.postDelayed(activity.pendingRunnable, 2000);
 	}

@@ -13,6 +13,7 @@ class NightModeSecondClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Same as NightModeClickListener, for a second view: restart the timer, refresh after 2000
 		// ms.
+		activity.handler.removeCallbacks(activity.pendingRunnable);
 		activity.restoreSystemUi();
 		activity.handler.postDelayed(activity.pendingRunnable, 2000);		
 	}

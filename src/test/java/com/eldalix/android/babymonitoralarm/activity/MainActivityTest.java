@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -384,6 +385,30 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Ticks of the monitor, each of which hears the room, so the display's last update shows what was heard. */
+    private static void hearTicks(int ticks) throws InterruptedException {
+        for (int tick = 0; tick < ticks; tick++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Each shown view is at least as tall as it asks to be at its width, and ends inside the screen's content. */
+    private static void laidOutWhole(View view, int bottom) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int height = view.getHeight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(view + " has " + height + " of " + view.getMeasuredHeight() + " px, ends at " + (at[1] + height) + " of " + bottom,
+                height >= view.getMeasuredHeight() && at[1] + height <= bottom);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            laidOutWhole(((ViewGroup) view).getChildAt(i), bottom);
+        }
+    }
+
     @Test
     public void theDisplayShowsTheMonitorsStateTimeAndNoise() throws Exception {
         microphone((short) 20000);
@@ -391,19 +416,26 @@ public class MainActivityTest {
         readyToStart();
         dialerInstalled();
         MyApp.timeLeaveRoom = 8000;
+        MyApp.mumsVoiceEnabled = true;
+        MyApp.pathToMumsVoice = File.createTempFile("mumsvoice", ".wav", context.getCacheDir()).getPath();
         ServiceController<BabyMonitorService> service = startMonitoring(activity);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // two ticks that each hear the room, so the display's last update shows what was heard
-        for (int tick = 0; tick < 2; tick++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
+        hearTicks(2);
         assertEquals("Leave the room", shown(activity, R.id.statusText));
         assertEquals("0:07", shown(activity, R.id.timeText));
         Field level = Noisemeter.class.getDeclaredField("value");
         level.setAccessible(true);
         assertEquals(8, level.getInt(activity.findViewById(R.id.noisemeter)));
         assertEquals("Stop", activity.startStopButton.getText().toString());
+
+        // the baby cries past the leave-room time: the longest status, and the screen still holds every view whole
+        hearTicks(55);
+        assertEquals("Baby is crying, mum's voice soon", shown(activity, R.id.statusText));
+        idle();
+        View content = activity.findViewById(android.R.id.content);
+        int[] top = new int[2];
+        content.getLocationInWindow(top);
+        laidOutWhole(content, top[1] + content.getHeight());
 
         service.destroy();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
