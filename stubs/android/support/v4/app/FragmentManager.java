@@ -36,6 +36,11 @@ public class FragmentManager {
         });
     }
 
+    /** pop the back stack's top entry at once */
+    public boolean d() {
+        return manager.popBackStackImmediate();
+    }
+
     /** back stack count */
     public int c() {
         return manager.getBackStackEntryCount();

@@ -17,6 +17,12 @@ public class FragmentTransaction {
         return this;
     }
 
+    /** put a fragment in the container, under a tag */
+    public FragmentTransaction a(int containerId, Fragment fragment, String tag) {
+        transaction.replace(containerId, fragment, tag);
+        return this;
+    }
+
     /** add to the back stack */
     public FragmentTransaction a(String name) {
         transaction.addToBackStack(name);

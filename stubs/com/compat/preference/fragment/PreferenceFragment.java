@@ -38,6 +38,23 @@ public class PreferenceFragment extends Fragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // an open preference dialog comes back with the screen
+        if (savedInstanceState != null && savedInstanceState.getBundle("preferences") != null) {
+            preferenceScreen.restoreHierarchyState(savedInstanceState.getBundle("preferences"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle preferences = new Bundle();
+        preferenceScreen.saveHierarchyState(preferences);
+        outState.putBundle("preferences", preferences);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(getActivity());
         list.setId(android.R.id.list);

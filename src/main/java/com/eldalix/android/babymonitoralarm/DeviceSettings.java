@@ -9,6 +9,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.io.File;
 
@@ -54,12 +55,12 @@ public class DeviceSettings {
     }
 
     public boolean hasFairyTailFile() {
-        File file = new File(MyApp.pathToMumsVoice);
+        File file = new File(MyApp.pathToSweetDreams);
         return file.isFile() && file.canRead();
     }
 
     public boolean hasMumsVoiceFile() {
-        File file = new File(MyApp.pathToSweetDreams);
+        File file = new File(MyApp.pathToMumsVoice);
         return file.isFile() && file.canRead();
     }
 
@@ -76,8 +77,9 @@ public class DeviceSettings {
 
     public boolean isNetworkReady() {
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Non-GSM phones always count as ready; GSM phones need a non-null operator name.
-        return telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM || (telephonyManager.getNetworkOperatorName() != null);
+        // Non-GSM phones always count as ready; GSM phones need an operator name, which is empty
+        // while the phone is registered on no network.
+        return telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM || !TextUtils.isEmpty(telephonyManager.getNetworkOperatorName());
     }
 
     /**

@@ -16,7 +16,6 @@ import com.eldalix.android.babymonitoralarm.service.BabyMonitorService;
 import com.eldalix.android.babymonitoralarm.trial.R;
 import com.eldalix.android.babymonitoralarm.util.DialerHelper;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -77,7 +76,8 @@ public class MonitorController {
 	final Runnable tickRunnable = new MonitorTicker(this);
 	
 	/**
-	 * Asks tick() to shut down by switching to 400; does nothing once the state is 4.
+	 * Asks tick() to shut down by switching to 400; does nothing once the state is 4. The state it
+	 * leaves is kept in previousState, so tick() can close its episode.
 	 */
 	public void requestStop() {
 		if (state != 4) {
@@ -86,6 +86,7 @@ public class MonitorController {
 				player.release();
 				player = null;
 			}
+			previousState = state;
 			state = 400;
 		}
 	}
@@ -247,9 +248,10 @@ public class MonitorController {
 		// Like state 4, this stops ticking, releases the recorder and log, and registers the
 		// service-state listener.
 		case 400:
-			this.state = 4;
+			this.state = previousState;
 			handler.removeCallbacks(tickRunnable);
 			logStateChange();
+			this.state = 4;
 			soundMeter.stopMonitoring();
 			soundMeter.release();
 			eventLog.close();
@@ -296,11 +298,14 @@ public class MonitorController {
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.prepare();
 					fairyTailDuration = player.getDuration();
-				} catch (IllegalArgumentException e) {								
-				} catch (IllegalStateException e) {
-				} catch (IOException e) {
+					player.start();
+				} catch (Exception e) {
+					// A lullaby that can't be played is skipped: sleep monitoring starts.
+					player.release();
+					player = null;
+					previousState = state;
+					state = 111;
 				}
-				player.start();													
 			}
 			
 			// Counts down from the track length, e.g. a 90000 ms track after 30000 ms leaves
@@ -338,12 +343,21 @@ public class MonitorController {
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.prepare();
 					mumsVoiceDuration = player.getDuration();
-				} catch (IllegalArgumentException e) {								
-				} catch (IllegalStateException e) {
-				} catch (IOException e) {
-					Log.i("R", e.getMessage());
+					player.start();
+				} catch (Exception e) {
+					Log.i("R", "" + e.getMessage());
+					// A voice that can't be played counts as played: sleep monitoring goes on.
+					player.release();
+					player = null;
+					fairyTailPlayed = true;
+					previousState = state;
+					state = 1;
+					noiseAccumulated = 0;
+					silentTime = 0;
+					activeTime = 0;
+					sleepStartTime = now;
+					statusText = sleepingText;
 				}
-				player.start();													
 			}
 			
 			// fairyTailStartTime is set on entering state 30, so this counts down the voice clip.
@@ -563,7 +577,9 @@ public class MonitorController {
 			context.startActivity(intent);
 		}
 		catch (Exception e) {
-			
+			// No call could be placed: monitoring goes on as after a finished call.
+			callState = 6;
+			callStateWatcher.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
 		}
 	}
 	

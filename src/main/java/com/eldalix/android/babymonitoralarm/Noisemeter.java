@@ -143,6 +143,7 @@ public final class Noisemeter extends View {
 	 */
 	@Override
 	protected void onDraw(final Canvas canvas) {
+		canvas.save();
 
 		// The first three lit segments are orange and the rest are red. Unlit slots up to eight
 		// are drawn gray.

@@ -51,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -295,6 +296,27 @@ public class MonitoringTest {
     }
 
     @Test
+    public void aLullabyOrVoiceThatCannotBePlayedIsSkipped() throws Exception {
+        // players fail when used out of turn, as a phone's do
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MyApp.sweetDreamsEnabled = true;
+        MyApp.mumsVoiceEnabled = true;
+        MyApp.pathToSweetDreams = "/sdcard/unknown.wav";
+        MyApp.pathToMumsVoice = "/sdcard/broken.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MyApp.pathToMumsVoice), new IOException("broken"));
+        startService();
+        idle(600);
+        assertEquals(1, monitor.getState());
+        assertNull(monitor.player);
+        hear(10000, 9000);
+        hear(0, 4000);
+        assertEquals(1, monitor.getState());
+        assertNull(monitor.player);
+        stopService();
+        assertEquals("sweatdreams sleeeping wakeup+ mumsvoice sleeeping", eventLog());
+    }
+
+    @Test
     public void cryingCallsTheParentOnceTheNetworkIsThere() throws Exception {
         MyApp.callToParentEnabled = true;
         phone.setServiceState(serviceState(ServiceState.STATE_OUT_OF_SERVICE));
@@ -330,6 +352,23 @@ public class MonitoringTest {
     }
 
     @Test
+    public void aCallThatCannotBePlacedLetsMonitoringGoOn() throws Exception {
+        MyApp.callToParentEnabled = true;
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.android.phone", "com.android.phone.OutgoingCallBroadcaster"));
+        shadowOf(app).checkActivities(true);
+        phone.setServiceState(serviceState(ServiceState.STATE_IN_SERVICE));
+        startService();
+        idle(400);
+        hear(10000, 8800);
+        sound = 0;
+        idle(3000);
+        assertEquals(1, monitor.getState());
+        assertEquals(1, monitor.callState);
+        hear(10000, 400);
+        assertEquals(2, monitor.getState());
+    }
+
+    @Test
     public void lowBatterySendsOneSmsToTheParent() throws Exception {
         MyApp.sendSmsOnLowBattery = true;
         startService();
@@ -340,12 +379,22 @@ public class MonitoringTest {
         ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
         assertEquals(PARENT, sent.getDestinationAddress());
         assertEquals(app.getString(R.string.sms_warning_low_battery_sms_text), sent.getText());
-        sent.getSentIntent().send(app, Activity.RESULT_OK, null);
-        idle(0);
-        assertEquals(app.getString(R.string.sms_warning_low_battery_toast_message), ShadowToast.getTextOfLatestToast());
         sms.clearLastSentTextMessageParams();
         battery(8, 0);
         assertNull(sms.getLastSentTextMessageParams());
+
+        // monitoring starts again before the first SMS is reported sent: each report is its own
+        stopService();
+        startService();
+        battery(8, 0);
+        ShadowSmsManager.TextSmsParams sentAgain = sms.getLastSentTextMessageParams();
+        sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+        idle(0);
+        assertEquals(app.getString(R.string.sms_warning_low_battery_toast_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        sentAgain.getSentIntent().send(app, Activity.RESULT_OK, null);
+        idle(0);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -367,12 +416,18 @@ public class MonitoringTest {
         assertNull(receive(PARENT, "STATE"));
         assertEquals(1, monitor.getState());
 
+        // CALL while the baby cries: the crying is saved before the call
         MyApp.smsCommandCall = true;
         phone.setServiceState(serviceState(ServiceState.STATE_IN_SERVICE));
+        hear(10000, 4000);
+        assertEquals(3, monitor.getState());
         assertNull(receive(PARENT, "CALL"));
         idle(200);
         assertEquals(4, monitor.getState());
         assertEquals("tel:" + PARENT, shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(0, monitor.soundMeter.getRecordState());
+        stopService();
+        assertEquals("sleeeping wakeup+ sleeeping wakeup+ calling", eventLog());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -146,6 +147,10 @@ public class ScreensTest {
         sample.close();
         db.close();
         String noise = recording("noise2.wav", 8000);
+        new FileOutputStream(MyApp.dataDirectory + "/noise1.wav").close();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MyApp.dataDirectory + "/noise1.wav"), new IOException("unreadable"));
+        // players fail when used out of turn, as a phone's do
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         MainActivity main = main();
         swipe(main, 400, 100);
         LogsActivity logs = open(main, LogsActivity.class).get();
@@ -166,6 +171,12 @@ public class ScreensTest {
         }
         assertArrayEquals(new String[] { MyApp.formatPeriod(later, later), sampleHeader, null, null, null, null, null, null, null },
                 headers);
+
+        // a recording that can't be read is not played
+        View unreadable = list.getAdapter().getView(6, null, list);
+        list.performItemClick(unreadable, 6, list.getItemIdAtPosition(6));
+        ImageView unreadablePlay = (ImageView) unreadable.findViewById(R.id.btnPlay);
+        assertEquals(R.drawable.activity_log_play, shadowOf(unreadablePlay.getDrawable()).getCreatedFromResId());
 
         View row = list.getChildAt(3);
         ImageView play = (ImageView) row.findViewById(R.id.btnPlay);
@@ -189,6 +200,10 @@ public class ScreensTest {
         LogsActivity logs = Robolectric.buildActivity(LogsActivity.class).setup().get();
         ListView list = (ListView) logs.findViewById(android.R.id.list);
         assertEquals(8, list.getCount());
+        // monitoring runs and has logged into the open section
+        LogDatabase monitorLog = new LogDatabase(app).open();
+        long now = System.currentTimeMillis();
+        monitorLog.logSleeping(now, now);
         shadowOf(logs).clickMenuItem(1);
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(new File(noise).exists());
@@ -196,9 +211,16 @@ public class ScreensTest {
         Cursor rows = db.getAllLogs();
         assertEquals(0, rows.getCount());
         rows.close();
-        db.close();
         assertEquals(0, list.getCount());
         assertEquals("No events yet.", text(logs.getWindow().getDecorView(), 16711681));
+
+        // what the monitor logs next is shown
+        monitorLog.logWakeup(now, now + 1000, "");
+        monitorLog.close();
+        rows = db.getAllLogs();
+        assertEquals(1, rows.getCount());
+        rows.close();
+        db.close();
     }
 
     @Test
@@ -245,6 +267,13 @@ public class ScreensTest {
         clickPreference(settings, "prefSMSCommandState");
         shadowOf(settings).clickMenuItem(android.R.id.home);
         assertEquals("Settings", toolbar.getTitle());
+
+        // turned on a sub-screen: the main screen shows again, once, and back leaves the settings
+        clickPreference(settings, "screenSms");
+        settings = controller.recreate().get();
+        settings.onBackPressed();
+        assertEquals(1, ((ViewGroup) settings.findViewById(R.id.content_frame)).getChildCount());
+        assertTrue(settings.isFinishing());
         controller.pause();
         assertEquals(60000, MyApp.timeCallToParent);
         assertTrue(MyApp.smsCommandState);
@@ -272,10 +301,18 @@ public class ScreensTest {
         dialog.findViewById(R.id.selectContact).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+        // the settings screen is gone while the contacts are open, and is made again for the pick
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        controller = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).create(saved).start()
+                .restoreInstanceState(saved).postCreate(saved);
+        settings = controller.get();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        settings.onActivityResult(50, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
+        controller.resume();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         press(dialog, AlertDialog.BUTTON_POSITIVE);
+        phone = clickPreference(settings, "prefPhoneNumber");
         assertEquals(MUM + " [Mum]", phone.getSummary());
         controller.pause();
         assertEquals(MUM, MyApp.phoneNumber);

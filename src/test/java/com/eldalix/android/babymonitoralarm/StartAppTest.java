@@ -64,6 +64,9 @@ public class StartAppTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Picture: " + png.getAbsolutePath());
+        // the noise meter also draws on a canvas of its own, as a phone's renderer gives each view
+        View meter = activity.findViewById(com.eldalix.android.babymonitoralarm.trial.R.id.noisemeter);
+        meter.draw(new Canvas(Bitmap.createBitmap(meter.getWidth(), meter.getHeight(), Bitmap.Config.ARGB_8888)));
 
         assertTrue(texts.contains("Start"));
         assertTrue(texts.contains("Call") && texts.contains("Voice") && texts.contains("Lullaby"));

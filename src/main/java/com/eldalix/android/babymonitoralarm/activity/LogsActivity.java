@@ -142,10 +142,21 @@ public class LogsActivity extends android.support.v7.app.e {
                     mediaPlayer.reset();
                     // The reset above returns the player to Idle, the only state in which
                     // setDataSource is allowed.
+                    // A recording that can't be read is not played, and its button keeps the
+                    // play icon.
                     try {
                         mediaPlayer.setDataSource(filename);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepare();
+
+                        // set image
+                        selectedPlayButton.setImageResource(R.drawable.activity_log_stop);
+                        selectedPlayButton.invalidate();
+
+                        // The completion listener is cleared on every switch, so one set for an
+                        // earlier row never fires for this one.
+                        mediaPlayer.setOnCompletionListener(new LogsPlaybackCompletionListener(this));
+                        mediaPlayer.start();
 
                     } catch (IllegalArgumentException e) {
 
@@ -154,15 +165,6 @@ public class LogsActivity extends android.support.v7.app.e {
                     } catch (IOException e) {
 
                     }
-
-                    // set image
-                    selectedPlayButton.setImageResource(R.drawable.activity_log_stop);
-                    selectedPlayButton.invalidate();
-
-                    // The completion listener is cleared on every switch, so one set for an
-                    // earlier row never fires for this one.
-                    mediaPlayer.setOnCompletionListener(new LogsPlaybackCompletionListener(this));
-                    mediaPlayer.start();
 
                 }
             }

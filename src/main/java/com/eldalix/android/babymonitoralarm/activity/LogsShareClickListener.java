@@ -32,7 +32,7 @@ class LogsShareClickListener implements View.OnClickListener {
 				Uri.parse("file://" + filePath));
 		intent.putExtra(android.content.Intent.EXTRA_TEXT,
 				activity.getString(R.string.email_send_voice_body));
-		intent.setType("image/jpeg");
+		intent.setType("audio/x-wav");
 		// A chooser is shown so the user picks the sending app each time, with no default.
 		activity.startActivity(Intent
 				.createChooser(

@@ -49,12 +49,12 @@ class MonitorToggleListener implements View.OnClickListener {
 
             // When getDelay() returns 500, the two feature readiness checks below are skipped.
             if (MyApp.getDelay() != 500) {
-                if (MyApp.mumsVoiceEnabled && !MyApp.appHelper.hasFairyTailFile()) {
+                if (MyApp.mumsVoiceEnabled && !MyApp.appHelper.hasMumsVoiceFile()) {
                     activity.showDialog(2);
                     return;
                 }
 
-                if (MyApp.sweetDreamsEnabled && !MyApp.appHelper.hasMumsVoiceFile()) {
+                if (MyApp.sweetDreamsEnabled && !MyApp.appHelper.hasFairyTailFile()) {
                     activity.showDialog(3);
                     return;
                 }

@@ -23,7 +23,7 @@ class MumsVoiceToggleListener implements View.OnClickListener {
             return;
         }
         // If the feature is not ready, dialog 2 is shown and the setting is left unchanged.
-        if (!MyApp.appHelper.hasFairyTailFile()) {
+        if (!MyApp.appHelper.hasMumsVoiceFile()) {
             activity.showDialog(2);
         } else {
             activity.iconImage.setImageResource(R.drawable.display_status_mums_voice);

@@ -49,10 +49,12 @@ public class SettingsActivity extends android.support.v7.app.e {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 50 carries a contact pick and is handled only on RESULT_OK. This runs
-        // before onResume, so phoneNumberPreference is the one stored by the previous resume.
+        // before onResume, so the preference is looked up here: a recreated screen has had no
+        // resume yet.
         switch (requestCode) {
             case 50:
                 if (resultCode == RESULT_OK) {
+                    phoneNumberPreference = (PhoneNumberPreference) mainSettingsFragment.findPreference("prefPhoneNumber");
                     phoneNumberPreference.handleContactResult(this, data);
                 }
                 break;
@@ -78,8 +80,14 @@ public class SettingsActivity extends android.support.v7.app.e {
 
         g().a(true);
 
-        // Show the main settings fragment by default
-        f().a().a(R.id.content_frame, mainSettingsFragment).a();
+        // Show the main settings fragment by default; a recreated screen has its own back, and
+        // shows it again from a sub-screen.
+        if (savedInstanceState == null) {
+            f().a().a(R.id.content_frame, mainSettingsFragment, "main").a();
+        } else {
+            f().d();
+            mainSettingsFragment = (SettingsFragment) f().a("main");
+        }
 
         f().a(new SettingsBackStackListener(this));
     }

@@ -23,7 +23,7 @@ class SweetDreamsToggleListener implements View.OnClickListener {
             return;
         }
         // If the feature is not ready, dialog 3 is shown and the setting is left unchanged.
-        if (!MyApp.appHelper.hasMumsVoiceFile()) {
+        if (!MyApp.appHelper.hasFairyTailFile()) {
             activity.showDialog(3);
         } else {
             activity.iconImage.setImageResource(R.drawable.display_status_sweet_dreams);

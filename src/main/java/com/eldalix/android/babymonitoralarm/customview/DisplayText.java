@@ -51,7 +51,7 @@ public class DisplayText extends TextView {
      * The width uses fixed character cells. A ':' takes the colon glyph width, and every other
      * character takes the width of '4'; each cell also adds the stroke width. For example, "12:30"
      * is four digit cells plus one colon cell, plus the padding. AT_MOST caps the result, and
-     * EXACTLY gets no special case.
+     * EXACTLY takes the size the parent gives.
      */
     private int measureWidth(int measureSpec) {
         int result = 0;
@@ -83,6 +83,8 @@ public class DisplayText extends TextView {
 
         if (specMode == MeasureSpec.AT_MOST) {
             result = Math.min(result, specSize);
+        } else if (specMode == MeasureSpec.EXACTLY) {
+            result = specSize;
         }
 
         return result;

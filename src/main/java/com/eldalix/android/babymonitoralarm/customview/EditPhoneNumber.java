@@ -68,6 +68,7 @@ public class EditPhoneNumber extends LinearLayout {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
         }
         return phoneNumbers;
     }

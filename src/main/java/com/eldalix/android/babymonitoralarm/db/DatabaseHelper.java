@@ -43,7 +43,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
         Log.w("DbAdapter", "Upgrading database from version " + oldVersion + " to " + newVersion
                 + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS logs");
+        db.execSQL("DROP TABLE IF EXISTS eventlog");
+        db.execSQL("DROP TABLE IF EXISTS section");
         onCreate(db);
     }
 }

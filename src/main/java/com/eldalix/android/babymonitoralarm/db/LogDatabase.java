@@ -173,7 +173,7 @@ public class LogDatabase {
 
         // existing section without having an event
         if (sectionId >= 0 && countEventsInSection(sectionId) == 0) {
-            deleteSection(MyApp.pendingTime);
+            deleteSection(sectionId);
             MyApp.pendingTime = -1;
         } else {
 
@@ -278,6 +278,8 @@ public class LogDatabase {
             deleteSectionWithFiles(sections.getLong(sectionIdIndex));
         }
         sections.close();
+        // the pending section is gone too: the next event opens a new one
+        MyApp.pendingTime = -1;
         return false;
     }
 
@@ -337,7 +339,7 @@ public class LogDatabase {
             }
         }
 
-        return false;
+        return result;
 
     }
 

@@ -50,6 +50,13 @@ extends DialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // the static listener holds the host no longer than the dialog does
+        finishedListener = null;
+    }
+
+    @Override
     public void a(Bundle bundle) {
         super.a(bundle);
         // Holo light dialog theme on API 11 and newer, the older dialog theme below that.

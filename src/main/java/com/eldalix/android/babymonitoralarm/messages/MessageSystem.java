@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -168,11 +169,16 @@ public class MessageSystem {
 	
 	public boolean fetchMessages(Context context) {
 		BufferedReader reader;
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 			HttpContext localContext = new BasicHttpContext();  
 			HttpGet get = new HttpGet(System.getProperty("messages.feed", "https://docs.google.com/spreadsheet/pub?hl=cs&hl=cs&key=YOUR_SPREADSHEET_KEY&single=true&gid=0&output=csv"));  
 			HttpResponse response = client.execute(get, localContext);  
+			// An error page is no list of messages.
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				client.getConnectionManager().shutdown();
+				return false;
+			}
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent())); 
 		} catch (IllegalStateException e) {
 			return false;
@@ -275,6 +281,9 @@ public class MessageSystem {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// closes the response's connection
+			client.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -285,7 +294,7 @@ public class MessageSystem {
 		
 		String messageToRead = prefs.getString("messageToRead", "");
 		if (!messageToRead.equals("")) {
-			String parts[] = messageToRead.split("~");
+			String parts[] = messageToRead.split("~", -1);
 			// Anything but exactly four parts is logged and treated as no message.
 			if (parts.length == 4) {
 				Bundle fragmentData = new Bundle();

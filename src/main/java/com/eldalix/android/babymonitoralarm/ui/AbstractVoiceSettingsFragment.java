@@ -100,6 +100,7 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
                 newPlayer.release();
 			} catch (Exception ex) {
 				selectedAudioSize = -1;
+				newPlayer.release();
 			}
         }
 

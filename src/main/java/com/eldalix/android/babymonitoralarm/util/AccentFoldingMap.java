@@ -80,7 +80,7 @@ final class AccentFoldingMap extends HashMap<Character,String> {
         put('\u013B', "L");  put('\u013C', "l");
         put('\u013D', "L");  put('\u013E', "l");
         put('\u013F', "L");  put('\u0140', "l");
-        put('\u0141', "l");  put('\u0142', "l");
+        put('\u0141', "L");  put('\u0142', "l");
         put('\u0143', "N");  put('\u0144', "n");
         put('\u0145', "N");  put('\u0146', "n");
         put('\u0147', "N");  put('\u0148', "n");   
@@ -117,7 +117,7 @@ final class AccentFoldingMap extends HashMap<Character,String> {
         put('\u01A1', "o");  put('\u01AF', "U");
         put('\u01B0', "u");  put('\u01CD', "A");
         put('\u01CE', "a");  put('\u01CF', "I");
-        put('\u00EE', "i");  put('\u01D1', "O");
+        put('\u01D0', "i");  put('\u01D1', "O");
         put('\u01D2', "o");  put('\u01D3', "U");
         put('\u01D4', "u");  put('\u01D5', "U");
         put('\u01D6', "u");  put('\u01D7', "U");

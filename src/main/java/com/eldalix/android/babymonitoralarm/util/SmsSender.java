@@ -9,21 +9,23 @@ import android.telephony.SmsManager;
 public class SmsSender {
 
 	Context context;
+	private static int sendCount;
 
 	public SmsSender(Context context) {
 		this.context = context;
 	}
 
 	public void sendSms(String phoneNumber, String message, SmsCallback callback) {
-		String SENT = "SMS_SENT";
+		// Each send has its own action, so a message's sent-broadcast reaches only the receiver
+		// registered for that message.
+		String SENT = "SMS_SENT" + sendCount++;
 
-		// The same action and request code are used on every send, so one sent-broadcast shape
-		// serves all messages.
 		PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT), 0);
 
 		// With no callback, no receiver is registered and the result is ignored.
+		SmsSentReceiver smsSentReceiver = null;
 		if (callback != null) {
-			SmsSentReceiver smsSentReceiver = new SmsSentReceiver(this, callback);
+			smsSentReceiver = new SmsSentReceiver(this, callback);
 
 			// ---when the SMS has been sent---
 			try {
@@ -35,10 +37,14 @@ public class SmsSender {
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 
-			// Failures are swallowed, so the callback then receives no result.
 			smsManager.sendTextMessage(phoneNumber, null, GsmEncoder.encode(message), sentPI, null);
 		} catch (Exception ex) {
-
+			// No sent-broadcast comes for a send that failed at once: the callback hears of the
+			// failure here.
+			if (smsSentReceiver != null) {
+				context.unregisterReceiver(smsSentReceiver);
+				callback.onSmsFailed();
+			}
 		}
 	}
 

@@ -356,6 +356,8 @@ public class MainActivityTest {
         shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony()).setNetworkOperatorName(null);
         startShows(activity, 41);
+        shadowOf(telephony()).setNetworkOperatorName("");
+        startShows(activity, 41);
         shadowOf(telephony()).setNetworkOperatorName("Operator");
         startShows(activity, 95);
         MyApp.appHelper.setLastStopTime(System.currentTimeMillis() - 11 * 60 * 1000);
