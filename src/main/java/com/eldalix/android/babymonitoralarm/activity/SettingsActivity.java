@@ -121,8 +121,6 @@ public class SettingsActivity extends android.support.v7.app.e {
 
         openRequestedPhoneNumber();
 
-        phoneNumberPreference = (PhoneNumberPreference) mainSettingsFragment.findPreference("prefPhoneNumber");
-
         Preference audioPreference = mainSettingsFragment.findPreference("screenAudio");
         // The click listeners are attached again on every resume.
         audioPreference.setOnPreferenceClickListener(new SettingsAudioClickListener(this, audioPreference));
