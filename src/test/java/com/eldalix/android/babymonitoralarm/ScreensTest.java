@@ -19,6 +19,9 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
@@ -31,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.eldalix.android.babymonitoralarm.activity.AboutActivity;
 import com.eldalix.android.babymonitoralarm.activity.AlarmSettingsActivity;
@@ -83,7 +85,7 @@ import java.util.concurrent.TimeUnit;
  * message), each opened where the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensTest.PlatformBack.class)
+@Config(shadows = ScreensTest.PlatformUp.class)
 public class ScreensTest {
 
     static final String HEADER = "id,apiversion,random,minver,maxver,lang,enabled,message_type,datefrom,dateto,title,content,availability\n";
@@ -154,7 +156,7 @@ public class ScreensTest {
         MainActivity main = main();
         swipe(main, 400, 100);
         LogsActivity logs = open(main, LogsActivity.class).get();
-        ListView list = (ListView) logs.findViewById(android.R.id.list);
+        ListView list = loaded((ListView) logs.findViewById(android.R.id.list), null);
         String[] titles = { "Parent called", "Sleeping 30 min", "Parent called", "Crying 10 s", "Sleeping 20 min",
                 "Mum's voice played", "Crying 8 s", "Sleeping 20 min", "Sweet dreams played" };
         int[] icons = { R.drawable.activity_log_phone, R.drawable.activity_log_sleeping, R.drawable.activity_log_phone,
@@ -198,14 +200,16 @@ public class ScreensTest {
         new SampleDataGenerator(app);
         String noise = recording("noise1.wav", 8000);
         LogsActivity logs = Robolectric.buildActivity(LogsActivity.class).setup().get();
-        ListView list = (ListView) logs.findViewById(android.R.id.list);
+        ListView list = loaded((ListView) logs.findViewById(android.R.id.list), null);
         assertEquals(8, list.getCount());
         // monitoring runs and has logged into the open section
         LogDatabase monitorLog = new LogDatabase(app).open();
         long now = System.currentTimeMillis();
         monitorLog.logSleeping(now, now);
+        Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
         shadowOf(logs).clickMenuItem(1);
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        loaded(list, shown);
         assertFalse(new File(noise).exists());
         LogDatabase db = new LogDatabase(app).open();
         Cursor rows = db.getAllLogs();
@@ -350,15 +354,15 @@ public class ScreensTest {
         ViewGroup tabs = (ViewGroup) voice.findViewById(R.id.pageIndicator);
         assertEquals("Mum's voice", text(tabs.getChildAt(0), View.NO_ID));
         assertEquals("Sweet dreams", text(tabs.getChildAt(1), View.NO_ID));
-        assertEquals(mumsVoice, text(voice.getCurrentPage(), R.id.description));
+        assertEquals(mumsVoice, text(shownPage(voice), R.id.description));
         tabs.getChildAt(1).performClick();
-        assertEquals(sweetDreams, text(voice.getCurrentPage(), R.id.description));
+        assertEquals(sweetDreams, text(shownPage(voice), R.id.description));
         main.findViewById(R.id.sweetDreamsButton).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(sweetDreams, text(open(main, SweetDreamsActivity.class).get().getCurrentPage(), R.id.description));
+        assertEquals(sweetDreams, text(shownPage(open(main, SweetDreamsActivity.class).get()), R.id.description));
         main.findViewById(R.id.mumsVoiceButton).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(mumsVoice, text(open(main, SweetDreamsActivity.class).get().getCurrentPage(), R.id.description));
+        assertEquals(mumsVoice, text(shownPage(open(main, SweetDreamsActivity.class).get()), R.id.description));
     }
 
     @Test
@@ -378,7 +382,7 @@ public class ScreensTest {
         String path = new File(recording("mumsvoice.wav", 5000)).getPath();
         MainActivity main = main();
         shadowOf(main).clickMenuItem(2);
-        ViewGroup page = open(main, SweetDreamsActivity.class).get().getCurrentPage();
+        ViewGroup page = shownPage(open(main, SweetDreamsActivity.class).get());
         page.findViewById(R.id.btnRecord).performClick();
         Thread.sleep(100);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
@@ -401,7 +405,7 @@ public class ScreensTest {
         ActivityController<SweetDreamsActivity> controller = open(main, SweetDreamsActivity.class);
         SweetDreamsActivity voice = controller.get();
         ((ViewGroup) voice.findViewById(R.id.pageIndicator)).getChildAt(1).performClick();
-        ViewGroup page = voice.getCurrentPage();
+        ViewGroup page = shownPage(voice);
         page.findViewById(R.id.btnLibrary).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(voice).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -517,18 +521,18 @@ public class ScreensTest {
     }
 
     /**
-     * Back as the platform has it (Robolectric's Activity only finishes): the fragment back stack
-     * first.
+     * Up as the platform has it for a parent in the same task (Robolectric's Activity does
+     * nothing): the parent comes back to the top and the activity finishes.
      */
     @Implements(Activity.class)
-    public static class PlatformBack extends ShadowActivity {
+    public static class PlatformUp extends ShadowActivity {
         @RealObject Activity real;
 
         @Implementation
-        protected void onBackPressed() {
-            if (!real.getFragmentManager().popBackStackImmediate()) {
-                real.finish();
-            }
+        protected boolean navigateUpTo(Intent upIntent) {
+            real.startActivity(new Intent(upIntent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            real.finish();
+            return true;
         }
     }
 
@@ -567,6 +571,30 @@ public class ScreensTest {
         ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
         idle();
         return activity;
+    }
+
+    /**
+     * The voice screen's page that the pager shows: the one that it marks visible to the user.
+     */
+    static ViewGroup shownPage(SweetDreamsActivity voice) {
+        for (Fragment page : voice.getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return (ViewGroup) page.getView();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The log's list once its loader, which reads on a background thread, has handed it a cursor
+     * other than the shown one.
+     */
+    static ListView loaded(ListView list, Cursor shown) throws InterruptedException {
+        for (int i = 0; i < 500 && ((CursorAdapter) list.getAdapter()).getCursor() == shown; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return list;
     }
 
     static void idle() {

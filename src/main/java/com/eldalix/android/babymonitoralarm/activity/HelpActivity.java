@@ -33,17 +33,17 @@ public class HelpActivity extends TabSwipeActivity {
 		// DialogFragment.show() will take care of adding the fragment
         // in a transaction.  We also want to remove any currently showing
         // dialog, so make our own transaction and take care of that here.
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         
         // The tag "terms" must match the one used at show time, or older dialogs would stack up.
-        Fragment prev = f().a("terms");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("terms");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         
 		// Create the fragment and show it as a dialog.
         TermsFragment dialogFragment = TermsFragment.newInstance();
-        dialogFragment.a(ft, "terms");
+        dialogFragment.show(ft, "terms");
 	}
 	
     @Override
@@ -52,7 +52,7 @@ public class HelpActivity extends TabSwipeActivity {
         super.onCreate(savedInstanceState);
 
         // show up button
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // add tabs
         addTab(R.string.help_activity_tab_quick_help, WebViewFragment.class,

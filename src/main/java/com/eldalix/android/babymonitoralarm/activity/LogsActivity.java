@@ -27,7 +27,7 @@ import java.io.IOException;
  * Event log screen that plays a row's recording, shows an email button on that row, and clears all
  * entries after confirmation. mediaPlayer exists only between onResume and onPause.
  */
-public class LogsActivity extends android.support.v7.app.e {
+public class LogsActivity extends android.support.v7.app.AppCompatActivity {
 
     MediaPlayer mediaPlayer = null;
     ImageButton selectedPlayButton;
@@ -61,7 +61,7 @@ public class LogsActivity extends android.support.v7.app.e {
     // go up
     final void navigateUp() {
 
-        android.support.v4.app.aw.a(this);
+        android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class LogsActivity extends android.support.v7.app.e {
         setContentView(R.layout.logs_activity);
 
         // show up
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LogsListFragment listFragment = (LogsListFragment) f().a(R.id.list_fragment);
-        listFragment.a().setOnTouchListener(new LogsTouchHideListener(this));
+        LogsListFragment listFragment = (LogsListFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
+        listFragment.getListView().setOnTouchListener(new LogsTouchHideListener(this));
 
-        listFragment.a().setOnItemClickListener(new LogsItemClickListener(this));
+        listFragment.getListView().setOnItemClickListener(new LogsItemClickListener(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.eldalix.android.babymonitoralarm.activity;
 import android.content.Context;
 import android.database.Cursor;
 
-class LogsCursorLoader extends android.support.v4.a.g {
+class LogsCursorLoader extends android.support.v4.content.CursorLoader {
 	final LogsListFragment fragment;
 
 	LogsCursorLoader(LogsListFragment f, Context context) {
@@ -12,7 +12,7 @@ class LogsCursorLoader extends android.support.v4.a.g {
 	}
 
 	@Override
-	public Cursor f() {
+	public Cursor loadInBackground() {
 		// Always loads every log row from fragment.database, unfiltered.
 		return fragment.database.getAllLogs();
 	}

@@ -23,7 +23,7 @@ class LogsDeleteConfirmListener implements DialogInterface.OnClickListener {
 		db.close();
 		activity.stopPlayback();
 		
-		LogsListFragment fragment = (LogsListFragment) activity.f().a(
+		LogsListFragment fragment = (LogsListFragment) activity.getSupportFragmentManager().findFragmentById(
 				R.id.list_fragment);
 		fragment.restartLoader();
 	}

@@ -19,7 +19,7 @@ import java.util.Date;
  * Lists log events grouped by day: the first row of each day uses a header layout, the others the
  * plain row layout.
  */
-final class LogsListAdapter extends android.support.v4.widget.e {
+final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 
 	LayoutInflater inflater;
 
@@ -45,7 +45,7 @@ final class LogsListAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public View a(Context c, Cursor cursor, ViewGroup parent) {
+	public View newView(Context c, Cursor cursor, ViewGroup parent) {
 		// Must agree with getItemViewType, 0 for header and 1 for plain row, or recycled views get
 		// the wrong layout.
 		int currentPos = cursor.getPosition();
@@ -69,7 +69,7 @@ final class LogsListAdapter extends android.support.v4.widget.e {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		long id = cursor.getLong(0);
 		// Both times are epoch milliseconds, as passed to Date; durations are their difference.
 		long timeStart = cursor.getLong(2);
@@ -185,7 +185,7 @@ final class LogsListAdapter extends android.support.v4.widget.e {
 		if (position == 0) {
 			firstInDay = true;
 		} else {
-			Cursor itemCursor = a();
+			Cursor itemCursor = getCursor();
 			// The cursor is moved to this position before isDifferentDay reads it.
 			itemCursor.moveToPosition(position);
 			firstInDay = isDifferentDay(itemCursor, position);

@@ -13,8 +13,8 @@ import com.eldalix.android.babymonitoralarm.util.DeviceUtils;
 import java.text.DateFormat;
 
 /**
- * List of logged events loaded through loader id 10. It uses its own LogDatabase, opened in d()
- * and closed in v().
+ * List of logged events loaded through loader id 10. It uses its own LogDatabase, opened in
+ * onActivityCreated and closed in onDestroy.
  */
 public class LogsListFragment extends android.support.v4.app.ListFragment implements
         android.support.v4.app.LoaderManager.LoaderCallbacks {
@@ -27,7 +27,7 @@ public class LogsListFragment extends android.support.v4.app.ListFragment implem
     // labels
     static String awakeLabel;
     /**
-     * These static labels are filled in a(Bundle) and stay null until it runs. Every instance
+     * These static labels are filled in onCreate and stay null until it runs. Every instance
      * shares them.
      */
     static String cryingLabel;
@@ -54,108 +54,108 @@ public class LogsListFragment extends android.support.v4.app.ListFragment implem
     private LogsListAdapter adapter;
 
     @Override
-    public android.support.v4.content.Loader a(final int id, final Bundle args) {
-        return new LogsCursorLoader(this, j());
+    public android.support.v4.content.Loader onCreateLoader(final int id, final Bundle args) {
+        return new LogsCursorLoader(this, getActivity());
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // load local labels
-        awakeLabel = a(R.string.textStateAwakeMum);
+        awakeLabel = getString(R.string.textStateAwakeMum);
         // The crying and sleeping labels and fromPrefix end with a space, and toSeparator has one
         // on each side, so times can be appended directly.
-        cryingLabel = a(R.string.textStateCrying) + " ";
-        sleepingLabel = a(R.string.textStateSleeping) + " ";
-        voicePlayedLabel = a(R.string.textStateVoicePlayed);
-        sweetDreamsLabel = a(R.string.textStateSweetDreams);
+        cryingLabel = getString(R.string.textStateCrying) + " ";
+        sleepingLabel = getString(R.string.textStateSleeping) + " ";
+        voicePlayedLabel = getString(R.string.textStateVoicePlayed);
+        sweetDreamsLabel = getString(R.string.textStateSweetDreams);
 
         
-        fromPrefix = a(R.string.from) + " ";
-        toSeparator = " " + a(R.string.to) + " ";
+        fromPrefix = getString(R.string.from) + " ";
+        toSeparator = " " + getString(R.string.to) + " ";
         
         // get colors
-        background1Color = k().getColor(R.color.list_background_1);
-        background2Color = k().getColor(R.color.list_background_2);
+        background1Color = getResources().getColor(R.color.list_background_1);
+        background2Color = getResources().getColor(R.color.list_background_2);
         
         
     }
 
     @Override
-    public void a(final android.support.v4.content.Loader loader) {
+    public void onLoaderReset(final android.support.v4.content.Loader loader) {
         // This is called when the last Cursor provided to onLoadFinished()
         // above is about to be closed. We need to make sure we are no
         // longer using it.
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     public void applyCursor(final android.support.v4.content.Loader loader, final Cursor data) {
 
-        adapter.b(data);
+        adapter.swapCursor(data);
 
         // The list should now be shown.
-        if (p()) {
-            a(true);
+        if (isResumed()) {
+            setListShown(true);
         } else {
-            b(true);
+            setListShownNoAnimation(true);
         }
     }
 
     @Override
-    public void a(final android.support.v4.content.Loader loader, final Object data) {
+    public void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         applyCursor(loader, (Cursor) data);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // remove default cache
-        a().setCacheColorHint(0);
-        a().requestFocus(0);
-        a().setDivider(null);
+        getListView().setCacheColorHint(0);
+        getListView().requestFocus(0);
+        getListView().setDivider(null);
 
         // empty text (internal empty view id of the list fragment)
-        a(a(R.string.activity_log_no_items));
-        TextView emptyText =  (TextView)s().findViewById(16711681);
+        setEmptyText(getString(R.string.activity_log_no_items));
+        TextView emptyText =  (TextView)getView().findViewById(16711681);
         // Padding is 15 dp on every side, converted to pixels for the screen density.
-        int dpAsPixels = DeviceUtils.dpToPx(j(), 15);
+        int dpAsPixels = DeviceUtils.dpToPx(getActivity(), 15);
         emptyText.setPadding(dpAsPixels,dpAsPixels,dpAsPixels,dpAsPixels);
 
         // Create an empty adapter we will use to display the loaded data.
-        adapter = new LogsListAdapter(j(), null);
-        a(adapter);
+        adapter = new LogsListAdapter(getActivity(), null);
+        setListAdapter(adapter);
 
     }
 
 
     public void restartLoader(){
-        // Id 10 must match the id registered in d().
-        r().a(10).o(); 
+        // Id 10 must match the id registered in onActivityCreated.
+        getLoaderManager().getLoader(10).forceLoad(); 
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
+    public void onActivityCreated(final Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         
         // open database
-        database = new LogDatabase(j());
+        database = new LogDatabase(getActivity());
         // The database is opened before the loader is registered.
         database.open();
 
-        r().a(10, null, this);
+        getLoaderManager().initLoader(10, null, this);
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
 
         Log.i("LOG", "onDestroy");
 
-        super.v();
+        super.onDestroy();
         
         // close database
         if(database != null) {

@@ -17,7 +17,7 @@ import com.eldalix.android.babymonitoralarm.util.AnalyticsHelper;
  * Hosts the main settings fragment and three sub-screen fragments, all created in onCreate; the
  * main one is shown first.
  */
-public class SettingsActivity extends android.support.v7.app.e {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     boolean isRootScreen = true;
     SettingsFragment remoteSmsFragment, alarmFragment, audioFragment;
@@ -71,25 +71,25 @@ public class SettingsActivity extends android.support.v7.app.e {
         this.setContentView(R.layout.settings_activity);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         mainSettingsFragment = SettingsFragment.newInstance(R.layout.fragment_main_settings);
         remoteSmsFragment = SettingsFragment.newInstance(R.layout.settings_sub_remote_sms_activity);
         alarmFragment = SettingsFragment.newInstance(R.layout.settings_sub_alarm_activity);
         audioFragment = SettingsFragment.newInstance(R.layout.settings_sub_audio_activity);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Show the main settings fragment by default; a recreated screen has its own back, and
         // shows it again from a sub-screen.
         if (savedInstanceState == null) {
-            f().a().a(R.id.content_frame, mainSettingsFragment, "main").a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mainSettingsFragment, "main").commit();
         } else {
-            f().d();
-            mainSettingsFragment = (SettingsFragment) f().a("main");
+            getSupportFragmentManager().popBackStackImmediate();
+            mainSettingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("main");
         }
 
-        f().a(new SettingsBackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new SettingsBackStackListener(this));
     }
 
 

@@ -16,11 +16,11 @@ class SettingsAlarmClickListener implements Preference.OnPreferenceClickListener
 	@Override
 	public boolean onPreferenceClick(Preference clickedPreference) {
 		// The tag "screenAlarm" is passed along with alarmFragment and R.id.content_frame.
-		activity.f().a().a(R.id.content_frame, activity.alarmFragment)
-		.a("screenAlarm").a();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, activity.alarmFragment)
+		.addToBackStack("screenAlarm").commit();
 		// Uses the title of the preference given at construction, not clickedPreference; true
 		// marks the click handled.
-		activity.g().a(preference.getTitle());
+		activity.getSupportActionBar().setTitle(preference.getTitle());
 		return true;
 	}
 }

@@ -17,10 +17,10 @@ Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference clickedPreference) {
 		// The tag "screenAudio" is passed along with audioFragment and R.id.content_frame.
-		activity.f().a().a(R.id.content_frame, activity.audioFragment).a("screenAudio").a();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, activity.audioFragment).addToBackStack("screenAudio").commit();
 		// Uses the title of the preference given at construction, not clickedPreference; true
 		// marks the click handled.
-		activity.g().a(preference.getTitle());
+		activity.getSupportActionBar().setTitle(preference.getTitle());
 		return true;
 	}
 }

@@ -1,8 +1,10 @@
 package com.eldalix.android.babymonitoralarm.activity;
 
+import android.support.v4.app.FragmentManager;
+
 import com.eldalix.android.babymonitoralarm.trial.R;
 
-class SettingsBackStackListener implements android.support.v4.app.v {
+class SettingsBackStackListener implements FragmentManager.OnBackStackChangedListener {
 	final SettingsActivity activity;
 
 	SettingsBackStackListener(SettingsActivity a) {
@@ -10,12 +12,11 @@ class SettingsBackStackListener implements android.support.v4.app.v {
 	}
 
 	@Override
-	public void a() {
-		// Zero from f().c() marks the root screen; only there is the settings title passed to
-		// g().a.
-		if (activity.f().c() == 0) {
+	public void onBackStackChanged() {
+		// An empty back stack marks the root screen; only there is the settings title set.
+		if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			activity.isRootScreen = true;
-			activity.g().a(R.string.activity_title_settings);
+			activity.getSupportActionBar().setTitle(R.string.activity_title_settings);
 		} else {
 			activity.isRootScreen = false;
 		}

@@ -17,10 +17,10 @@ Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference clickedPreference) {
 		// The tag "screenSms" is passed along with smsFragment and R.id.content_frame.
-		activity.f().a().a(R.id.content_frame, activity.remoteSmsFragment).a("screenSms").a();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, activity.remoteSmsFragment).addToBackStack("screenSms").commit();
 		// Uses the title of the preference given at construction, not clickedPreference; true
 		// marks the click handled.
-		activity.g().a(preference.getTitle());
+		activity.getSupportActionBar().setTitle(preference.getTitle());
 		return true;
 	}
 }

@@ -20,7 +20,7 @@ public class SweetDreamsActivity extends TabSwipeActivity {
 
         super.onCreate(savedInstanceState);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String type = getIntent().getStringExtra("type");
         boolean isMumsVoiceDefault = false;

@@ -2,7 +2,7 @@ package com.eldalix.android.babymonitoralarm.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,21 +10,21 @@ import java.util.List;
 /**
  * Tabs are kept in insertion order; a page index is an index into tabs.
  */
-class TabPagerAdapter extends android.support.v4.app.ac implements ck {
+class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 	
 	private List tabs = new ArrayList();
-	private final android.support.v7.app.e activity;
+	private final android.support.v7.app.AppCompatActivity activity;
 
-	public TabPagerAdapter(android.support.v7.app.e activity) {
-		super(activity.f());
+	public TabPagerAdapter(android.support.v7.app.AppCompatActivity activity) {
+		super(activity.getSupportFragmentManager());
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {		
+	public Fragment getItem(int position) {		
 		TabInfo info = (TabInfo)tabs.get(position);
 		// A new fragment is built from the tab's class name and args on every call; position must
-		// be below b().
+		// be below getCount().
 		return Fragment.instantiate(activity, info.fragmentClass.getName(), info.args);
 	}
 
@@ -32,7 +32,7 @@ class TabPagerAdapter extends android.support.v4.app.ac implements ck {
 	 * Page-change callbacks are empty; nothing here reacts to scrolling or selection.
 	 */
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
@@ -41,22 +41,22 @@ class TabPagerAdapter extends android.support.v4.app.ac implements ck {
 		TabInfo info = new TabInfo(charSequence.toString(), clss, args);
 		tabs.add(info);
 		// notify the pager about the new tab
-		c();	
+		notifyDataSetChanged();	
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return ((TabInfo)tabs.get(position)).title;
 	}
 }

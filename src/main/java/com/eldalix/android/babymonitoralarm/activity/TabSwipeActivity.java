@@ -5,24 +5,25 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.eldalix.android.babymonitoralarm.trial.R;
+import com.viewpagerindicator.TabPageIndicator;
 
-public abstract class TabSwipeActivity extends android.support.v7.app.e {
+public abstract class TabSwipeActivity extends android.support.v7.app.AppCompatActivity {
 	
 	private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
-    private com.viewpagerindicator.g pageIndicator;
+    private TabPageIndicator pageIndicator;
     /**
      * Call only after onCreate, which creates pagerAdapter and pageIndicator; earlier calls throw
      * NullPointerException.
      */
     protected void addTab(int titleResourceId, Class< ? > clss, Bundle args) {
     	pagerAdapter.addTab(getString(titleResourceId),clss,args, false);
-    	pageIndicator.a();
+    	pageIndicator.notifyDataSetChanged();
     }
 	protected void addTabWithOption(int titleResourceId, Class< ? > clss, Bundle args, boolean nightModeButton) {
     	pagerAdapter.addTab(getString(titleResourceId),clss,args, nightModeButton);
-    	if (nightModeButton) viewPager.setCurrentItem(pagerAdapter.b() - 1);
-    	pageIndicator.a();
+    	if (nightModeButton) viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
+    	pageIndicator.notifyDataSetChanged();
 	}
     public ViewGroup getCurrentPage() {
     	// Returns null if the pager has no child at that index; a child that is not a ViewGroup
@@ -39,7 +40,7 @@ public abstract class TabSwipeActivity extends android.support.v7.app.e {
     	// after the pager has its adapter.
     	viewPager.setAdapter(pagerAdapter);
     	viewPager.setOnPageChangeListener(pagerAdapter);
-    	pageIndicator = (com.viewpagerindicator.g) findViewById(R.id.pageIndicator);
+    	pageIndicator = (TabPageIndicator) findViewById(R.id.pageIndicator);
     	pageIndicator.setViewPager(viewPager);
     }
 }

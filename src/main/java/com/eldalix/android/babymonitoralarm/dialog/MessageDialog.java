@@ -21,17 +21,17 @@ public class MessageDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("title", titleId);
         args.putInt("description", descriptionId);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The title and message ids come from the arguments; OK has no listener, so it only closes
         // the alert.
-        return new AlertDialog.Builder(j())
-                .setTitle(i().getInt("title"))
-                .setMessage(i().getInt("description"))
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(getArguments().getInt("title"))
+                .setMessage(getArguments().getInt("description"))
                 .setPositiveButton(R.string.standard_button_ok, null)
                 .create();
     }

@@ -57,8 +57,8 @@ extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Holo light dialog theme on API 11 and newer, the older dialog theme below that.
         int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
         // Style 1 is STYLE_NO_TITLE.
@@ -66,10 +66,10 @@ extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        this.b(false);
+    public Dialog onCreateDialog(Bundle bundle) {
+        this.setCancelable(false);
         // setCancelable(false) means back presses and outside taps cannot close it; only OK does.
-        return PreferredCallServiceDialog.createDialogBuilder((Context)this.j()).setCancelable(false).create();
+        return PreferredCallServiceDialog.createDialogBuilder((Context)this.getActivity()).setCancelable(false).create();
     }
 
 }

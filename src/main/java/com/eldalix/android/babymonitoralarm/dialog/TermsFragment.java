@@ -26,21 +26,21 @@ extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        WebView webView = new WebView(this.j());
+        WebView webView = new WebView(this.getActivity());
         webView.setTag("webview");
         // The folder name is a string resource, so a localized value changes which terms.html is
         // loaded.
-        webView.loadUrl("file:///android_asset/" + this.a(R.string.help_activity_manual_path) + "/terms.html");
+        webView.loadUrl("file:///android_asset/" + this.getString(R.string.help_activity_manual_path) + "/terms.html");
         webView.setScrollBarStyle(0);
-        LinearLayout linearLayout = new LinearLayout(this.j());
+        LinearLayout linearLayout = new LinearLayout(this.getActivity());
         linearLayout.setLayoutParams(new WindowManager.LayoutParams(-1));
         linearLayout.addView(webView);
         return linearLayout;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
         // Style 2 is STYLE_NO_FRAME.
         this.setStyle(2, n2);
@@ -50,22 +50,22 @@ extends DialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE.
-        this.b().requestWindowFeature(1);
+        this.getDialog().requestWindowFeature(1);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
 }

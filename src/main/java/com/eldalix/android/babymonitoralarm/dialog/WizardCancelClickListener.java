@@ -9,7 +9,7 @@ class WizardCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.a();
+        fragment.dismiss();
         // true tells the host the wizard was cancelled, matching onCancel in the fragment.
         fragment.wizardListener.onWizardFinished(true);
     }

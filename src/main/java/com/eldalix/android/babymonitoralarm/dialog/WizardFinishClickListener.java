@@ -12,7 +12,7 @@ class WizardFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.a();
+        fragment.dismiss();
     }
 
     final WizardStep2Fragment fragment;

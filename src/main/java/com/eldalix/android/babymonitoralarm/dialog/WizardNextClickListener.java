@@ -16,7 +16,7 @@ class WizardNextClickListener implements View.OnClickListener {
         else {
             // The number is saved before the host is notified with false.
             fragment.savePhoneNumber();
-            fragment.a();
+            fragment.dismiss();
             fragment.wizardListener.onWizardFinished(false);
         }
     }

@@ -78,15 +78,15 @@ public class WizardStep1Fragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
         this.setStyle(1, n2);
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        Dialog dialog = super.c(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         // Outside taps do not close the step; a back press still reaches onCancel.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -95,7 +95,7 @@ public class WizardStep1Fragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // A cancel reports true to the host, the same as the Cancel button.
-        this.a();
+        this.dismiss();
         wizardListener.onWizardFinished(true);
         super.onCancel(dialogInterface);
     }

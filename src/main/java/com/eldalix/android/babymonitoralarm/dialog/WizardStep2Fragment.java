@@ -27,7 +27,7 @@ extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.b().setTitle("hokus pokus");
+        this.getDialog().setTitle("hokus pokus");
         View view = layoutInflater.inflate(R.layout.dialog_wizard_2, viewGroup, false);
         this.finishButton = (Button)view.findViewById(R.id.finishButton);
         this.finishButton.setOnClickListener(new WizardFinishClickListener(this));
@@ -35,16 +35,16 @@ extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Holo light dialog theme on API 11 and newer; style 1 is STYLE_NO_TITLE.
         int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
         this.setStyle(1, n2);
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
-        Dialog dialog = super.c(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         // Outside taps do not close this step, so the Finish button is the way out.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.csv.CsvRecordReader;
+import com.csvreader.CsvReader;
 import com.eldalix.android.babymonitoralarm.MyApp;
 import com.eldalix.android.babymonitoralarm.util.DeviceUtils;
 
@@ -190,7 +190,7 @@ public class MessageSystem {
 			return false;
 		}
 			
-		CsvRecordReader csvReader = new CsvRecordReader(reader);
+		CsvReader csvReader = new CsvReader(reader);
 
 		try {
 			SharedPreferences prefs = context.getSharedPreferences("MessageSystem", Activity.MODE_PRIVATE);

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -110,9 +110,9 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 
             // Both bundled file names get the same localized label instead of the raw file name.
             if (selectedFileName.equals("mumsvoice.wav")) {
-				selectedFileLabel.setText(a(R.string.sweet_dreams_standard_mums_voice_audio) + sizeString);
+				selectedFileLabel.setText(getString(R.string.sweet_dreams_standard_mums_voice_audio) + sizeString);
 			} else if (selectedFileName.equals("sweetdreams.wav")) {
-				selectedFileLabel.setText(a(R.string.sweet_dreams_standard_mums_voice_audio) + sizeString);
+				selectedFileLabel.setText(getString(R.string.sweet_dreams_standard_mums_voice_audio) + sizeString);
 			} else {
 				selectedFileLabel.setText(selectedFileName + sizeString);
 			}
@@ -292,16 +292,16 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
      * Any fragment already tagged "dialog" is removed first, so at most one such dialog is shown.
      */
     void showStorageNotReadyDialog() {
-        ah ft = l().a();
-        Fragment prev = l().a("dialog");
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack(null);
 
         // Create and show the dialog.
         MessageDialog.newInstance(R.string.dialog_external_storage_not_ready_title,
-                R.string.dialog_external_storage_not_ready_text).a(ft, "dialog");
+                R.string.dialog_external_storage_not_ready_text).show(ft, "dialog");
     }
 
     @Override
@@ -395,8 +395,8 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 
@@ -459,13 +459,13 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
     }
 
     @Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 	}
 
     @Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
         MyApp app = (MyApp) getActivity().getApplicationContext();
         if (MyApp.monitorSettings == null ||
             MyApp.monitorSettings.getState() == 115) {
@@ -479,8 +479,8 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 	 * Stops recording and playback, then stops the app's monitoring.
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		reset();
 
         MyApp app = (MyApp) getActivity().getApplicationContext();

@@ -1,9 +1,8 @@
 package com.eldalix.android.babymonitoralarm.util;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashMap;
 
@@ -24,11 +23,11 @@ public class AnalyticsHelper {
 	 * Call this together with activityStop for the same activity.
 	 */
 	public static void activityStart(Activity activity) {
-		p.a((Context) activity).a(activity);
+		EasyTracker.getInstance(activity).activityStart(activity);
 	}
 
 	public static void activityStop(Activity activity) {
-		p.a((Context) activity).b(activity);
+		EasyTracker.getInstance(activity).activityStop(activity);
 	}
 
 }

@@ -13,26 +13,25 @@ import android.widget.TextView;
  * Stand-in for the page indicator library's tab indicator: one title per page, the current one in
  * bold; a tap on a title shows that page.
  */
-public class g extends LinearLayout {
+public class TabPageIndicator extends LinearLayout {
 
     private ViewPager pager;
 
-    public g(Context context, AttributeSet attrs) {
+    public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
-        a();
+        notifyDataSetChanged();
     }
 
-    /** tabs changed */
-    public void a() {
+    public void notifyDataSetChanged() {
         removeAllViews();
-        for (int i = 0; i < pager.getAdapter().b(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int page = i;
             TextView tab = new TextView(getContext());
-            tab.setText(pager.getAdapter().c(i));
+            tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setTypeface(null, i == pager.getCurrentItem() ? Typeface.BOLD : Typeface.NORMAL);
@@ -40,7 +39,7 @@ public class g extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     pager.setCurrentItem(page);
-                    a();
+                    notifyDataSetChanged();
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
