@@ -36,7 +36,7 @@ public class LogsActivity extends android.support.v7.app.AppCompatActivity {
     private View.OnClickListener itemClickListener = new LogsShareClickListener(this);
 
     // gesture listerner (for swipe gesture events)
-    GestureDetector.SimpleOnGestureListener gestureListener = new LogsSwipeGestureListener2(this);
+    GestureDetector.SimpleOnGestureListener gestureListener = new LogsSwipeBackListener(this);
 
     // gestures
     GestureDetector gestureDetector;

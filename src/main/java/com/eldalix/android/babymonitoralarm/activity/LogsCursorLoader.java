@@ -6,9 +6,9 @@ import android.database.Cursor;
 class LogsCursorLoader extends android.support.v4.content.CursorLoader {
 	final LogsListFragment fragment;
 
-	LogsCursorLoader(LogsListFragment f, Context context) {
+	LogsCursorLoader(LogsListFragment fragment, Context context) {
 		super(context);
-		fragment = f;
+		this.fragment = fragment;
 	}
 
 	@Override

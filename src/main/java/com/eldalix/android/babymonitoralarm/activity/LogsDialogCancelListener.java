@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LogsDialogCancelListener implements DialogInterface.OnClickListener {
 	final LogsActivity activity;
 
-	LogsDialogCancelListener(LogsActivity a) {
-		activity = a;
+	LogsDialogCancelListener(LogsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

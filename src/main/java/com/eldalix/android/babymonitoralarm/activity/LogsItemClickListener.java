@@ -9,8 +9,8 @@ import com.eldalix.android.babymonitoralarm.trial.R;
 class LogsItemClickListener implements AdapterView.OnItemClickListener {
 	final LogsActivity activity;
 
-	LogsItemClickListener(LogsActivity a) {
-		activity = a;
+	LogsItemClickListener(LogsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

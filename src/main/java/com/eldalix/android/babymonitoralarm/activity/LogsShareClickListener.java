@@ -9,8 +9,8 @@ import com.eldalix.android.babymonitoralarm.trial.R;
 class LogsShareClickListener implements View.OnClickListener {
 	final LogsActivity activity;
 
-	LogsShareClickListener(LogsActivity a) {
-		activity = a;
+	LogsShareClickListener(LogsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class LogsTouchHideListener implements View.OnTouchListener {
 	final LogsActivity activity;
 	
-	LogsTouchHideListener(LogsActivity a) {
-		activity = a;
+	LogsTouchHideListener(LogsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

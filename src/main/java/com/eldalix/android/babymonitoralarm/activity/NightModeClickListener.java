@@ -11,7 +11,7 @@ class NightModeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Each tap restarts the night-mode timer and schedules refreshRunnable 2000 ms (2 s)
+		// Each tap restarts the night-mode timer and schedules pendingRunnable 2000 ms (2 s)
 		// later.
 		activity.handler.removeCallbacks(activity.pendingRunnable);
 		activity.restoreSystemUi();

@@ -1,13 +1,13 @@
 package com.eldalix.android.babymonitoralarm.activity;
 
 /**
- * Runs refreshNightMode when delayHandler fires, e.g. 2000 ms after a night-mode tap.
+ * Hides the system bars when the handler fires, e.g. 2000 ms after a night-mode tap.
  */
 class NightModeRefreshRunnable implements Runnable {
 	final NightModeActivity activity;
 
-	NightModeRefreshRunnable(NightModeActivity a) {
-		activity = a;
+	NightModeRefreshRunnable(NightModeActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import com.eldalix.android.babymonitoralarm.trial.R;
 class SettingsBackStackListener implements FragmentManager.OnBackStackChangedListener {
 	final SettingsActivity activity;
 
-	SettingsBackStackListener(SettingsActivity a) {
-		activity = a;
+	SettingsBackStackListener(SettingsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.eldalix.android.babymonitoralarm.activity;
 
-class ShowPendingDialogRunnable implements Runnable {
+class ShowToastRunnable implements Runnable {
     final MainActivity activity;
 
-    ShowPendingDialogRunnable(MainActivity activity)
+    ShowToastRunnable(MainActivity activity)
     {
         this.activity = activity;
     }

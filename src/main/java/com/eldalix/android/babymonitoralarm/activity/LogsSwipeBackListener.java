@@ -3,12 +3,12 @@ package com.eldalix.android.babymonitoralarm.activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-class LogsSwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class LogsSwipeBackListener extends GestureDetector.SimpleOnGestureListener {
 	final LogsActivity activity;
 	
-	LogsSwipeGestureListener2(LogsActivity a) {
+	LogsSwipeBackListener(LogsActivity activity) {
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -17,23 +17,23 @@ class LogsSwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener 
 		// Example: a fling 80 px right with 30 px vertical drift navigates up; 40 px right, or 120
 		// px vertical drift, does not.
 		final float swipeMinDistance = 50;
-		final float swipeThresholdVelocity = 2 * swipeMinDistance;
-		boolean swipe = false;
-		boolean sideways = false;
+		final float swipeMaxOffPath = 2 * swipeMinDistance;
+		boolean swipeRight = false;
+		boolean tooVertical = false;
 		
 		// only a left-to-right swipe counts
 		if (e1.getX() - e2.getX() > swipeMinDistance) {
-			swipe = false;
+			swipeRight = false;
 		} else if (e2.getX() - e1.getX() > swipeMinDistance) {
-			swipe = true;
+			swipeRight = true;
 		}
 		
-		if (e1.getY() - e2.getY() > swipeThresholdVelocity) {
-			sideways = true;
-		} else if (e2.getY() - e1.getY() > swipeThresholdVelocity) {
-			sideways = true;
+		if (e1.getY() - e2.getY() > swipeMaxOffPath) {
+			tooVertical = true;
+		} else if (e2.getY() - e1.getY() > swipeMaxOffPath) {
+			tooVertical = true;
 		}
-		if (swipe && (!sideways)) {
+		if (swipeRight && (!tooVertical)) {
 			activity.navigateUp();
 		}
 		

@@ -2,10 +2,10 @@ package com.eldalix.android.babymonitoralarm.activity;
 
 import android.content.DialogInterface;
 
-class TriggerUpdateListener implements DialogInterface.OnClickListener {
+class StartAnywayListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    TriggerUpdateListener(MainActivity activity) {
+    StartAnywayListener(MainActivity activity) {
         this.activity = activity;
     }
 

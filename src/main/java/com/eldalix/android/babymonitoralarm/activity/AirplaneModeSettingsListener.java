@@ -2,14 +2,15 @@ package com.eldalix.android.babymonitoralarm.activity;
 
 import android.content.DialogInterface;
 
-class ResetAndPerformClickListener implements DialogInterface.OnClickListener {
-    ResetAndPerformClickListener(MainActivity activity) {
+class AirplaneModeSettingsListener implements DialogInterface.OnClickListener {
+    AirplaneModeSettingsListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Reset runs before the simulated tap, so the start/stop click acts on the reset state.
+        // Airplane mode is handled before the simulated tap, so the start/stop click tries the start
+        // again.
         activity.app.appHelper.openAirplaneModeSettings();
         activity.startStopButton.performClick();
     }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler with an empty body, so a click runs no action of its own.
  */
-class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
-    NoOpDialogClickListener2(MainActivity activity) {
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+    NoOpDialogClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
