@@ -19,8 +19,8 @@ class CallPauseWatcher extends PhoneStateListener {
 	}
 
 	@Override
-	public void onCallStateChanged(int state, String s) {
-		super.onCallStateChanged(state, s);
+	public void onCallStateChanged(int state, String incomingNumber) {
+		super.onCallStateChanged(state, incomingNumber);
 		if (state == TelephonyManager.CALL_STATE_RINGING && monitor.player != null) {
 			monitor.player.pause();
 			isPausedForCall = true;

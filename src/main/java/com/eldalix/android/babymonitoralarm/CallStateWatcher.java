@@ -19,8 +19,8 @@ class CallStateWatcher extends PhoneStateListener {
 	}
 
 	@Override
-	public void onCallStateChanged(int state, String s) {
-		super.onCallStateChanged(state, s);
+	public void onCallStateChanged(int state, String incomingNumber) {
+		super.onCallStateChanged(state, incomingNumber);
 		if (monitor.callState == 3 && state == TelephonyManager.CALL_STATE_IDLE) {
 			monitor.startCallActivity();
 		}

@@ -2,6 +2,7 @@ package com.eldalix.android.babymonitoralarm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public class MonitorController {
 	long monitorStartTime;
 	long waitStartTime;
 	long playStartTime;
-	long fairyTailStartTime;
+	long mumsVoiceStartTime;
 	public long cryStartTime;
 	public long lastCryTime;
 	
@@ -44,8 +45,8 @@ public class MonitorController {
 	long fairyTailDuration;
 	
 	long noiseAccumulated;
-	long activeTime;
-	long silentTime;
+	long quietTime;
+	long loudTime;
 	long stopCounter;
 	
 	/**
@@ -53,7 +54,7 @@ public class MonitorController {
 	 */
 	int state = 112;
 	int previousState;
-	boolean fairyTailPlayed = false;
+	boolean mumsVoicePlayed = false;
 	
 	boolean soundMeterActive = false;
 	
@@ -96,7 +97,7 @@ public class MonitorController {
 	BatteryReceiver batteryMonitor;
 	PhoneStateListener serviceStateWatcher;
 	PhoneStateListener callStateWatcher;
-	PhoneStateListener callPauseWatcher;
+	CallPauseWatcher callPauseWatcher;
 			
 	TelephonyManager telephonyManager;
 	
@@ -144,7 +145,7 @@ public class MonitorController {
 		String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
 		String audioPath = "record_"+timeStamp+".wav";
 
-		soundMeter.startSession(audioPath, 2);
+		soundMeter.startSession(audioPath, AudioFormat.ENCODING_PCM_16BIT);
 	}
 	
 	private void stopRecorder() {
@@ -171,8 +172,7 @@ public class MonitorController {
 			break;
 		case 3:
 			stopRecorder();
-			String recPath = soundMeter.getFilePath();
-			eventLog.logWakeup(cryStartTime, now, recPath);
+			eventLog.logWakeup(cryStartTime, now, soundMeter.getFilePath());
 			sleepStartTime = now;
 			break;
 		}
@@ -183,9 +183,7 @@ public class MonitorController {
 	 * Loud means level 3 or more on the 0–8 scale from getNoiseLevel().
 	 */
 	private boolean isLoudEnough() {
-		int maxLevel = getNoiseLevel();
-		
-		if (maxLevel >= 3)
+		if (getNoiseLevel() >= 3)
 			return true;
 		
 		return false;
@@ -280,7 +278,7 @@ public class MonitorController {
 		case 17:
 			if (player != null) {
 				// End of Sweet Dreams playback?
-				if (!player.isPlaying() && !((CallPauseWatcher) callPauseWatcher).isPausedForCall) {
+				if (!player.isPlaying() && !callPauseWatcher.isPausedForCall) {
 					player.stop();
 					player.release();
 					player = null;
@@ -313,21 +311,21 @@ public class MonitorController {
 			remainingTime = fairyTailDuration - (now - playStartTime);
 			break;
 		// The first pass saves the crying recording and logs the wakeup before playing. When
-		// playback ends, counters reset and sleep resumes with fairyTailPlayed set, so the voice
+		// playback ends, counters reset and sleep resumes with mumsVoicePlayed set, so the voice
 		// is not replayed right away.
 		case 30:
 			if (player != null) {
 				// End of mum's voice playback?
-				if (!player.isPlaying() && !((CallPauseWatcher) callPauseWatcher).isPausedForCall) {
+				if (!player.isPlaying() && !callPauseWatcher.isPausedForCall) {
 					player.stop();
 					player.release();
 					player = null;
-					fairyTailPlayed = true;
+					mumsVoicePlayed = true;
 					previousState = state;
 					state = 1;
 					noiseAccumulated = 0;
-					silentTime = 0;
-					activeTime = 0;
+					loudTime = 0;
+					quietTime = 0;
 					sleepStartTime = now;
 					
 					statusText = sleepingText;
@@ -349,33 +347,33 @@ public class MonitorController {
 					// A voice that can't be played counts as played: sleep monitoring goes on.
 					player.release();
 					player = null;
-					fairyTailPlayed = true;
+					mumsVoicePlayed = true;
 					previousState = state;
 					state = 1;
 					noiseAccumulated = 0;
-					silentTime = 0;
-					activeTime = 0;
+					loudTime = 0;
+					quietTime = 0;
 					sleepStartTime = now;
 					statusText = sleepingText;
 				}
 			}
 			
-			// fairyTailStartTime is set on entering state 30, so this counts down the voice clip.
-			remainingTime = mumsVoiceDuration - (now - fairyTailStartTime);
+			// mumsVoiceStartTime is set on entering state 30, so this counts down the voice clip.
+			remainingTime = mumsVoiceDuration - (now - mumsVoiceStartTime);
 			break;
 		// Resets all counters and enters sleep; also the entry point after a finished call.
 		case 111:
 			noiseAccumulated = 0;
 			stopCounter = 0;
-			activeTime = 0;
-			silentTime = 0;
+			quietTime = 0;
+			loudTime = 0;
 			cryStartTime = 0;
 			previousState = state;
 			state = 1; // Fall asleep
 			sleepStartTime = now;
 			statusText = sleepingText;
 			
-			fairyTailPlayed = false;
+			mumsVoicePlayed = false;
 			break;
 		// remainingTime counts up the sleep time here. A loud tick opens a disturbance and starts
 		// a recording.
@@ -387,8 +385,8 @@ public class MonitorController {
 				state = 2;
 				statusText = disturbText;
 				cryStartTime = now;
-				silentTime = 0;
-				activeTime = 0;
+				loudTime = 0;
+				quietTime = 0;
 				startRecording();
 			} else { // Silence - decrease accumulated noise
 				// Quiet ticks drain the accumulated noise until it reaches zero or below; it can
@@ -400,34 +398,33 @@ public class MonitorController {
 			// After more than 3 s of sleep with only mum's voice enabled, the voice may play again
 			// at the next crying.
 			if (!MyApp.callToParentEnabled && MyApp.mumsVoiceEnabled && remainingTime > 3000) {
-				fairyTailPlayed = false;
+				mumsVoicePlayed = false;
 			}
 			break;
-		// Here loud ticks add to silentTime and quiet ticks to activeTime.
 		case 2: // Disturbance - decide whether the baby is crying
 			remainingTime = now - sleepStartTime;
 			
 			if (isLoudEnough()) {
-				silentTime += elapsedSinceTick;
+				loudTime += elapsedSinceTick;
 			} else {
-				activeTime += elapsedSinceTick;
+				quietTime += elapsedSinceTick;
 			}
 
 			// Decides once more than 3000 ms are gathered, about 16 ticks. Crying means loud time
 			// is more than half the quiet time, e.g. 1200 loud and 2000 quiet gives 2400 > 2000.
-			if (activeTime + silentTime > 3000) {
-				if (silentTime * 2 > activeTime) {
+			if (quietTime + loudTime > 3000) {
+				if (loudTime * 2 > quietTime) {
 					// Baby is crying
-					noiseAccumulated += activeTime + silentTime;
-					silentTime = 0;
-					activeTime = 0;
+					noiseAccumulated += quietTime + loudTime;
+					loudTime = 0;
+					quietTime = 0;
 					
 					previousState = state;
 					state = 3;
 					// Mum's voice may play again once 1800000 ms (30 minutes) have passed since it
 					// last started.
-					if (now - fairyTailStartTime > 30 * 60 * 1000L)
-						fairyTailPlayed = false;
+					if (now - mumsVoiceStartTime > 30 * 60 * 1000L)
+						mumsVoicePlayed = false;
 					eventLog.logSleeping(sleepStartTime, now);
 					
 					lastCryTime = now;
@@ -442,7 +439,7 @@ public class MonitorController {
 			}
 			
 			break;
-		// Noise accumulates on every tick, loud or quiet. Each loud tick resets activeTime, so it
+		// Noise accumulates on every tick, loud or quiet. Each loud tick resets quietTime, so it
 		// holds only unbroken quiet time.
 		case 3: // Baby is crying - now beginning waiting period
 			long timeToWait;
@@ -450,35 +447,34 @@ public class MonitorController {
 			if (MyApp.isVariantEnabled())
 				Log.i("Monitor", noiseAccumulated+"/"+MyApp.timeCallToParent);
 			if (isLoudEnough()) {
-				silentTime += elapsedSinceTick;
-				activeTime = 0;
+				loudTime += elapsedSinceTick;
+				quietTime = 0;
 			} else {
-				activeTime += elapsedSinceTick;
+				quietTime += elapsedSinceTick;
 			}
 
 			// About 18 ticks at 200 ms. The recording is saved and a new sleep span starts at now.
-			if (activeTime > 3500) {
+			if (quietTime > 3500) {
 				// Baby has calmed down after 3.5 seconds of quiet
 
 				if (!MyApp.callToParentEnabled && !MyApp.mumsVoiceEnabled)
 					noiseAccumulated = 0;
 				
-				silentTime = 0;
-				activeTime = 0;
+				loudTime = 0;
+				quietTime = 0;
 				previousState = state;
 				state = 1;
 				statusText = sleepingText;
 								
 				stopRecorder();
-				String recPath = soundMeter.getFilePath();
-				eventLog.logWakeup(cryStartTime, now, recPath);
+				eventLog.logWakeup(cryStartTime, now, soundMeter.getFilePath());
 				sleepStartTime = now;
 				// Returns early so the mum's-voice and call checks below skip the tick that goes
 				// back to sleep.
 				return reschedule;
 			}
 						
-			if (!fairyTailPlayed && MyApp.mumsVoiceEnabled) {
+			if (!mumsVoicePlayed && MyApp.mumsVoiceEnabled) {
 					// Mum's voice playback enabled but not yet played
 					statusText = mumsVoiceText;
 					remainingTime = MyApp.timeMumsVoice - noiseAccumulated;
@@ -488,14 +484,14 @@ public class MonitorController {
 						previousState = state;
 						state = 30;
 						statusText = mumsVoicePlayingText;
-						fairyTailStartTime = now;
+						mumsVoiceStartTime = now;
 					}
 				
 			} else { // No mum's voice playback
 				// Start waiting period
 				if (MyApp.callToParentEnabled) {
 					timeToWait = MyApp.timeCallToParent;
-					if (fairyTailPlayed) 
+					if (mumsVoicePlayed) 
 						timeToWait = MyApp.timeCallToParentAfterMumsVoice;
 
 					// Within 30 s of the last call ending, the wait grows by 10 s, e.g. 60000
@@ -608,8 +604,7 @@ public class MonitorController {
 		if (lastLevel > maxLevel) {
 			return 8;
 		}
-		int level = (int) (lastLevel / (maxLevel / 8.0f + 1.0f));
-		return level;
+		return (int) (lastLevel / (maxLevel / 8.0f + 1.0f));
 	}
 	
 	/**

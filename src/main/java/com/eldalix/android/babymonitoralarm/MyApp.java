@@ -30,17 +30,17 @@ public class MyApp extends Application {
 	/**
 	 * build version code
 	 */
-	public static int buildCode;
+	public static int versionCode;
 
 	/**
 	 * build version name
 	 */
-	public static String buildChannel;
+	public static String versionName;
 
 	/**
 	 * kontroler monitorowania
 	 */
-	public static MonitorController monitorSettings;
+	public static MonitorController monitorController;
 
 	/**
 	 * klucz aplikacji
@@ -197,7 +197,7 @@ public class MyApp extends Application {
 	/**
 	 * One instance for the whole process; the reference is final and is never replaced.
 	 */
-	public static final MessageSystem sharedState = new MessageSystem();
+	public static final MessageSystem messageSystem = new MessageSystem();
 
 	/**
 	 * Czy wysylac SMS o low battery
@@ -258,7 +258,7 @@ public class MyApp extends Application {
 	private static String hourFewLabel;
 	private static String hourManyLabel;
 
-	public static long pendingTime = -1;
+	public static long pendingSectionId = -1;
 
 	/**
 	 * Licence and trial state of this run: access is allowed once the licence check passes or the
@@ -416,8 +416,8 @@ public class MyApp extends Application {
 			signature = "NOT_FOUND";
 		}
 
-		buildCode = DeviceUtils.getVersionCode(this);
-		buildChannel = DeviceUtils.getVersionName(this);
+		versionCode = DeviceUtils.getVersionCode(this);
+		versionName = DeviceUtils.getVersionName(this);
 
 	}
 
@@ -515,17 +515,17 @@ public class MyApp extends Application {
 		}
 
 		// Obliczenie czy bylo to dzis czy wczoraj czy....
-		Calendar today2 = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// Midnight at the start of tomorrow. A lenient GregorianCalendar rolls day 32 into the
 		// next month. Whole days between startTime and that midnight give 0 for any time today and
 		// 1 for yesterday. Example: 08:00 today is 16 h away, so 0; 22:00 yesterday is 26 h away,
 		// so 1.
 		GregorianCalendar gc = new GregorianCalendar(
-				today2.get(Calendar.YEAR), today2.get(Calendar.MONTH),
-				today2.get(Calendar.DATE) + 1);
-		long todayMills = gc.getTimeInMillis();
+				now.get(Calendar.YEAR), now.get(Calendar.MONTH),
+				now.get(Calendar.DATE) + 1);
+		long tomorrowMillis = gc.getTimeInMillis();
 
-		long diff = todayMills - startTime;
+		long diff = tomorrowMillis - startTime;
 		diff = diff / (1000 * 60 * 60 * 24);
 
 		// ilosc dni
@@ -626,10 +626,10 @@ public class MyApp extends Application {
 
 	public static int getMonitorState() {
 
-		// monitorSettings stays null until something assigns it. Until then callers get the fixed
+		// monitorController stays null until something assigns it. Until then callers get the fixed
 		// value 115 instead of an exception.
-		if (monitorSettings != null) {
-			return monitorSettings.getState();
+		if (monitorController != null) {
+			return monitorController.getState();
 		} else {
 			return 115;
 		}
@@ -638,8 +638,8 @@ public class MyApp extends Application {
 
 	public static long getMonitorStartTime() {
 		// 0 when there is no controller.
-		if (monitorSettings != null) {
-			return monitorSettings.getMonitorStartTime();
+		if (monitorController != null) {
+			return monitorController.getMonitorStartTime();
 		} else {
 			return 0;
 		}

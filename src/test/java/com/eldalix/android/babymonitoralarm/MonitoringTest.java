@@ -118,7 +118,7 @@ public class MonitoringTest {
     /** Starts monitoring as MainActivity.showWarningAndStart does. */
     void startService(Intent intent) {
         service = Robolectric.buildService(BabyMonitorService.class, intent).create().startCommand(0, 1);
-        monitor = MyApp.monitorSettings;
+        monitor = MyApp.monitorController;
     }
 
     void startService() {
@@ -155,7 +155,7 @@ public class MonitoringTest {
 
     /** The event log as the log screen reads it, oldest first: type, "+" with a recording, "!" if unclosed. */
     String eventLog() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("babymonitor").getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("babymonitor").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         Cursor c = db.rawQuery("SELECT type, audioFile, confirmed FROM eventlog JOIN section ON sectionId = idSection ORDER BY idLog", null);
         StringBuilder log = new StringBuilder();
         while (c.moveToNext()) {
@@ -254,7 +254,7 @@ public class MonitoringTest {
         assertEquals(10000, header.getShort(44));
 
         stopService();
-        assertNull(MyApp.monitorSettings);
+        assertNull(MyApp.monitorController);
         assertFalse(monitor.soundMeter.isInitialized());
         assertEquals("sleeeping wakeup+ sleeeping", eventLog());
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -121,13 +122,13 @@ public class ScreensTest {
                 .putBoolean("prefIsFirstRunning", false).commit();
         app.loadPreferences();
         MyApp.accessAllowed = true;
-        MyApp.pendingTime = -1;
+        MyApp.pendingSectionId = -1;
     }
 
     @After
     public void leaveTheStateAsFound() {
         MyApp.accessAllowed = false;
-        MyApp.pendingTime = -1;
+        MyApp.pendingSectionId = -1;
     }
 
     @AfterClass
@@ -138,7 +139,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void logShowsTheEventsByDayAndPlaysAndSharesARecording() throws Exception {
+    public void logShowsTheEventsBySectionAndPlaysAndSharesARecording() throws Exception {
         new SampleDataGenerator(app);
         long later = System.currentTimeMillis() + 2 * 3600 * 1000L;
         LogDatabase db = new LogDatabase(app).open();
@@ -516,7 +517,7 @@ public class ScreensTest {
             } else {
                 assertEquals("http://localhost/news", web.getUrl());
             }
-            assertEquals(10, app.getSharedPreferences("MessageSystem", 0).getInt(row.substring(0, 1), 0));
+            assertEquals(10, app.getSharedPreferences("MessageSystem", Context.MODE_PRIVATE).getInt(row.substring(0, 1), 0));
         }
     }
 

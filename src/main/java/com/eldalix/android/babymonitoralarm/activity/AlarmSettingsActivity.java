@@ -118,13 +118,13 @@ public class AlarmSettingsActivity extends PreferenceActivity implements
 		if (intent != null && intent.getExtras() != null) {
 			// getBoolean yields false when the extra is absent, so only an explicit true opens the
 			// calling service entry.
-			Boolean editPhone = intent.getExtras().getBoolean(
+			boolean editCallingService = intent.getExtras().getBoolean(
 					"editCallingIntent");
-			if (editPhone) {
+			if (editCallingService) {
 				PreferenceScreen alarms = (PreferenceScreen) findPreference("pref_sub_alarm_screen");
-				Preference phone = findPreference("prefCallingService");
+				Preference callingService = findPreference("prefCallingService");
 				// Simulates a tap on prefCallingService, using its order as the list position.
-				alarms.onItemClick(null, null, phone.getOrder(), 0l);
+				alarms.onItemClick(null, null, callingService.getOrder(), 0l);
 			}
 		}
 

@@ -33,7 +33,7 @@ public class LogsActivity extends android.support.v7.app.AppCompatActivity {
     ImageButton selectedPlayButton;
     Button emailButton;
 
-    private View.OnClickListener itemClickListener = new LogsShareClickListener(this);
+    private View.OnClickListener shareClickListener = new LogsShareClickListener(this);
 
     // gesture listerner (for swipe gesture events)
     GestureDetector.SimpleOnGestureListener gestureListener = new LogsSwipeBackListener(this);
@@ -178,13 +178,13 @@ public class LogsActivity extends android.support.v7.app.AppCompatActivity {
             }
 
             // get ref to "email-me" button
-            final Button emailButton2 = (Button) itemView.findViewById(R.id.emailit);
-            emailButton2.setOnClickListener(itemClickListener);
+            final Button rowEmailButton = (Button) itemView.findViewById(R.id.emailit);
+            rowEmailButton.setOnClickListener(shareClickListener);
             // The share listener reads the filename from this tag. It is null when the row has no
             // recording.
-            emailButton2.setTag(filename);
-            emailButton2.setVisibility(View.VISIBLE);
-            emailButton = emailButton2;
+            rowEmailButton.setTag(filename);
+            rowEmailButton.setVisibility(View.VISIBLE);
+            emailButton = rowEmailButton;
 
             // animate "email-me" button slide-in
             if (playNew) {
@@ -198,7 +198,7 @@ public class LogsActivity extends android.support.v7.app.AppCompatActivity {
 
                 animation.setInterpolator(AnimationUtils.loadInterpolator(this,
                         android.R.anim.bounce_interpolator));
-                emailButton2.startAnimation(animation);
+                rowEmailButton.startAnimation(animation);
             }
         }
     }
@@ -246,7 +246,7 @@ public class LogsActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreateOptionsMenu(menu);
 
         // Item id 1 is matched in onOptionsItemSelected.
-        menu.add(0, 1, 0, R.string.menu_activity_log_clear_all);
+        menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_activity_log_clear_all);
 
         return true;
     }

@@ -16,8 +16,8 @@ import com.eldalix.android.babymonitoralarm.trial.R;
 import java.util.Date;
 
 /**
- * Lists log events grouped by day: the first row of each day uses a header layout, the others the
- * plain row layout.
+ * Lists log events grouped by monitoring section: the first row of each section uses a header
+ * layout, the others the plain row layout.
  */
 final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 
@@ -29,18 +29,18 @@ final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 	}
 
 	/**
-	 * Column 8 holds the day value; needs currentPos of at least 1 and leaves the cursor back at
+	 * Column 8 holds the section id; needs currentPos of at least 1 and leaves the cursor back at
 	 * currentPos.
 	 */
-	private boolean isDifferentDay(Cursor cursor, int currentPos) {
-		// compares the day column with the previous row
+	private boolean isNewSection(Cursor cursor, int currentPos) {
+		// compares the section column with the previous row
 		
-		long thisRecordDate = cursor.getLong(8);
+		long sectionId = cursor.getLong(8);
 		cursor.moveToPosition(currentPos - 1);
-		long previousRecordDate = cursor.getLong(8);
+		long previousSectionId = cursor.getLong(8);
 		cursor.moveToPosition(currentPos);
 		
-		return (previousRecordDate != thisRecordDate);
+		return (previousSectionId != sectionId);
 
 	}
 
@@ -49,18 +49,18 @@ final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 		// Must agree with getItemViewType, 0 for header and 1 for plain row, or recycled views get
 		// the wrong layout.
 		int currentPos = cursor.getPosition();
-		boolean firstInDay = true;
+		boolean firstInSection = true;
 
 		if (currentPos == 0) {
-			firstInDay = true;
-		} else if (isDifferentDay(cursor, currentPos)) {
-			firstInDay = true;
+			firstInSection = true;
+		} else if (isNewSection(cursor, currentPos)) {
+			firstInSection = true;
 		} else {
-			firstInDay = false;
+			firstInSection = false;
 		}
 
 		View v;
-		if (firstInDay) {
+		if (firstInSection) {
 			v = inflater.inflate(R.layout.logs_row_header, parent, false);
 		} else {
 			v = inflater.inflate(R.layout.logs_row, parent, false);
@@ -73,56 +73,54 @@ final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 		long id = cursor.getLong(0);
 		// Both times are epoch milliseconds, as passed to Date; durations are their difference.
 		long timeStart = cursor.getLong(2);
-		long timeOccurred = cursor.getLong(3);
+		long timeEnd = cursor.getLong(3);
 
-		Date cryingStarted = new Date(timeStart);
-		Date cryingStopped = new Date(timeOccurred);
+		Date startDate = new Date(timeStart);
+		Date endDate = new Date(timeEnd);
 
 		String eventType = cursor.getString(4);
-		String optSound = cursor.getString(5);
 
 		String eventTitle = "";
 		String eventDescription = "";
-		String optAudioFile = optSound;
+		String optAudioFile = cursor.getString(5);
 
-		long dayStart = cursor.getLong(9);
-		long dayEnd = cursor.getLong(10);
+		long sectionStart = cursor.getLong(9);
+		long sectionEnd = cursor.getLong(10);
 		
 		// Type strings must match the stored values exactly; an unknown type leaves title and
 		// description empty and the icon as it was.
 		if (eventType.equals("wakeup")) {
 			eventTitle=LogsListFragment.cryingLabel
-					+ MyApp.formatDuration(timeOccurred - timeStart);
+					+ MyApp.formatDuration(timeEnd - timeStart);
 			eventDescription = LogsListFragment.fromPrefix
-					+ LogsListFragment.timeFormat.format(cryingStarted);
+					+ LogsListFragment.timeFormat.format(startDate);
 		}
 		if (eventType.equals("calling")) {
 			eventTitle=LogsListFragment.awakeLabel;
 			eventDescription = LogsListFragment.fromPrefix
-					+ LogsListFragment.timeFormat.format(cryingStarted);
+					+ LogsListFragment.timeFormat.format(startDate);
 		}
 		if (eventType.equals("sleeeping")) {
 			eventTitle=LogsListFragment.sleepingLabel
-					+ MyApp.formatDuration(timeOccurred - timeStart);
+					+ MyApp.formatDuration(timeEnd - timeStart);
 			eventDescription = LogsListFragment.fromPrefix
-					+ LogsListFragment.timeFormat.format(cryingStarted)
+					+ LogsListFragment.timeFormat.format(startDate)
 					+ LogsListFragment.toSeparator
-					+ LogsListFragment.timeFormat.format(cryingStopped);
+					+ LogsListFragment.timeFormat.format(endDate);
 		}
 		if (eventType.equals("mumsvoice")) {
 			eventTitle = LogsListFragment.voicePlayedLabel;
 			eventDescription = LogsListFragment.fromPrefix
-					+ LogsListFragment.timeFormat.format(cryingStarted);
+					+ LogsListFragment.timeFormat.format(startDate);
 		}
 		if (eventType.equals("sweatdreams")) {
 			eventTitle = LogsListFragment.sweetDreamsLabel;
 			eventDescription = LogsListFragment.fromPrefix
-					+ LogsListFragment.timeFormat.format(cryingStarted);
+					+ LogsListFragment.timeFormat.format(startDate);
 		}
 		
 		// icon binding
-		ImageView icon = null;
-		icon = (ImageView) view.findViewById(R.id.icon);
+		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		// bind the icon
 		if (eventType.equals("calling")) {
 			icon.setImageResource(R.drawable.activity_log_phone);
@@ -164,11 +162,11 @@ final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 			rowLayout.setBackgroundColor(LogsListFragment.background2Color);
 		}
 		
-		// only header rows have a day header
+		// only header rows have a section header
 		TextView header = (TextView) view.findViewById(R.id.date_header);
 		if (header != null) {
-			// dayStart and dayEnd come from columns 9 and 10.
-			header.setText(MyApp.formatPeriod(dayStart,dayEnd));
+			// sectionStart and sectionEnd come from columns 9 and 10.
+			header.setText(MyApp.formatPeriod(sectionStart,sectionEnd));
 		}
 	}
 
@@ -180,18 +178,18 @@ final class LogsListAdapter extends android.support.v4.widget.CursorAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		boolean firstInDay = false;
+		boolean firstInSection = false;
 
 		if (position == 0) {
-			firstInDay = true;
+			firstInSection = true;
 		} else {
 			Cursor itemCursor = getCursor();
-			// The cursor is moved to this position before isDifferentDay reads it.
+			// The cursor is moved to this position before isNewSection reads it.
 			itemCursor.moveToPosition(position);
-			firstInDay = isDifferentDay(itemCursor, position);
+			firstInSection = isNewSection(itemCursor, position);
 		}
 
-		if (firstInDay) {
+		if (firstInSection) {
 			return 0;
 		} else {
 			return 1;

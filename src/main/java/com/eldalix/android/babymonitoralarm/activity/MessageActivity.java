@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class MessageActivity extends Activity {
         // A weight of 1 only takes effect when the parent is a LinearLayout.
         webView = (WebView) findViewById(R.id.webview);
         webView.setLayoutParams(params);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
 
     @Override
@@ -82,16 +83,13 @@ public class MessageActivity extends Activity {
                         + extras.getString("content");
                 webView.loadData(data, "text/html", "utf-8");
 
-                String messageId = extras.getString("id");
-                MyApp.sharedState.markMessageDismissed(this, messageId);
+                MyApp.messageSystem.markMessageDismissed(this, extras.getString("id"));
 
             } else if (extras.getString("messageType").equals("link")) {
 
-                String url = extras.getString("content");
-                webView.loadUrl(url);
+                webView.loadUrl(extras.getString("content"));
 
-                String messageId = extras.getString("id");
-                MyApp.sharedState.markMessageDismissed(this, messageId);
+                MyApp.messageSystem.markMessageDismissed(this, extras.getString("id"));
 
             }
 

@@ -118,7 +118,7 @@ class MonitorToggleListener implements View.OnClickListener {
                         new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                int charging = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+                int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 double percent = -1.0;
                 // Percent stays -1 when level or scale is missing, and -1 counts as low. For
                 // example, level 45 with scale 200 gives 22.5%.
@@ -127,7 +127,7 @@ class MonitorToggleListener implements View.OnClickListener {
                 }
                 // Blocks only when below 30% and not plugged in (EXTRA_PLUGGED 0). Any exception
                 // while reading the battery skips this check.
-                if ((percent < 30.0) && (charging == 0)) {
+                if ((percent < 30.0) && (plugged == 0)) {
                     activity.showDialog(110);
                     return;
                 }

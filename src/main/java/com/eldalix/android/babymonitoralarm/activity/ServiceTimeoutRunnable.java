@@ -14,11 +14,11 @@ class ServiceTimeoutRunnable implements Runnable {
     public void run() {
         // Acts only if a start was requested, settings exist and the monitor level is still not
         // 115. While finishing, the dialog is skipped but the timeout is still reported.
-        if (MyApp.serviceStartRequested && (MyApp.monitorSettings != null) && (MyApp.getMonitorState() != 115)) {
+        if (MyApp.serviceStartRequested && (MyApp.monitorController != null) && (MyApp.getMonitorState() != 115)) {
             if (!activity.isFinishing()) {
                 activity.showDialog(111);
             }
-            MyApp.monitorSettings.reportTimeout();
+            MyApp.monitorController.reportTimeout();
         }
     }
 }

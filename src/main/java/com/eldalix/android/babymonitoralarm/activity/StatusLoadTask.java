@@ -20,9 +20,9 @@ class StatusLoadTask extends AsyncTask<Void, Void, Byte> {
     @Override
     protected Byte doInBackground(Void... params) {
         Byte result;
-        if (MyApp.sharedState.fetchMessages(activity)) {
+        if (MyApp.messageSystem.fetchMessages(activity)) {
             // This static field is written here on the background thread.
-            MainActivity.messageExtras = MyApp.sharedState.getCurrentMessage(activity);
+            MainActivity.messageExtras = MyApp.messageSystem.getCurrentMessage(activity);
             if (MainActivity.messageExtras != null) {
                 result = 1;
             } else {
@@ -46,8 +46,8 @@ class StatusLoadTask extends AsyncTask<Void, Void, Byte> {
                 activity.messageButton.setTag("");
             } else if (result == 1) {
                 // Reset so the shared animation starts again from the beginning.
-                MainActivity.nightLabel.reset();
-                activity.messageButton.startAnimation(MainActivity.nightLabel);
+                MainActivity.messageAnimation.reset();
+                activity.messageButton.startAnimation(MainActivity.messageAnimation);
                 activity.messageButton.setVisibility(View.VISIBLE);
                 activity.messageButton.setTag("1");
             }

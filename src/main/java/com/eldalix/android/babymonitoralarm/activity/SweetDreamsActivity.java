@@ -74,9 +74,7 @@ public class SweetDreamsActivity extends TabSwipeActivity {
     protected void onResume() {
         super.onResume();
 
-        MyApp myApp = (MyApp) this.getApplicationContext();
-
-        if (MyApp.monitorSettings != null && MyApp.monitorSettings.getState() != 115) {
+        if (MyApp.monitorController != null && MyApp.monitorController.getState() != 115) {
         }
     }
 

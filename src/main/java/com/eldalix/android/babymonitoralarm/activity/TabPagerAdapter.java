@@ -12,7 +12,7 @@ import java.util.List;
  */
 class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 	
-	private List tabs = new ArrayList();
+	private List<TabInfo> tabs = new ArrayList<TabInfo>();
 	private final android.support.v7.app.AppCompatActivity activity;
 
 	public TabPagerAdapter(android.support.v7.app.AppCompatActivity activity) {
@@ -22,7 +22,7 @@ class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implem
 
 	@Override
 	public Fragment getItem(int position) {		
-		TabInfo info = (TabInfo)tabs.get(position);
+		TabInfo info = tabs.get(position);
 		// A new fragment is built from the tab's class name and args on every call; position must
 		// be below getCount().
 		return Fragment.instantiate(activity, info.fragmentClass.getName(), info.args);
@@ -36,10 +36,9 @@ class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implem
 			int positionOffsetPixels) {
 	}
 
-	public void addTab(CharSequence charSequence, Class<?> clss, Bundle args, boolean nightModeButton) {
+	public void addTab(CharSequence title, Class<?> clss, Bundle args, boolean selected) {
 		// toString() throws NullPointerException on a null title.
-		TabInfo info = new TabInfo(charSequence.toString(), clss, args);
-		tabs.add(info);
+		tabs.add(new TabInfo(title.toString(), clss, args));
 		// notify the pager about the new tab
 		notifyDataSetChanged();	
 	}
@@ -57,6 +56,6 @@ class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implem
 	}
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return ((TabInfo)tabs.get(position)).title;
+		return tabs.get(position).title;
 	}
 }

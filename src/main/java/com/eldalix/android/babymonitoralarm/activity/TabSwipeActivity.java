@@ -20,9 +20,9 @@ public abstract class TabSwipeActivity extends android.support.v7.app.AppCompatA
     	pagerAdapter.addTab(getString(titleResourceId),clss,args, false);
     	pageIndicator.notifyDataSetChanged();
     }
-	protected void addTabWithOption(int titleResourceId, Class< ? > clss, Bundle args, boolean nightModeButton) {
-    	pagerAdapter.addTab(getString(titleResourceId),clss,args, nightModeButton);
-    	if (nightModeButton) viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
+	protected void addTabWithOption(int titleResourceId, Class< ? > clss, Bundle args, boolean selected) {
+    	pagerAdapter.addTab(getString(titleResourceId),clss,args, selected);
+    	if (selected) viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
     	pageIndicator.notifyDataSetChanged();
 	}
     public ViewGroup getCurrentPage() {
@@ -31,8 +31,8 @@ public abstract class TabSwipeActivity extends android.support.v7.app.AppCompatA
     	return (ViewGroup) viewPager.getChildAt(viewPager.getCurrentItem());
     }   	
     @Override
-    protected void onCreate(Bundle relicState) {
-    	super.onCreate(relicState);
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	setContentView(R.layout.tab_swipe_activity);
     	pagerAdapter = new TabPagerAdapter(this);    	
     	viewPager = (ViewPager) findViewById(R.id.viewPager);

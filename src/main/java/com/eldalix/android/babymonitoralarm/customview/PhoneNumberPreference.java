@@ -85,10 +85,10 @@ public class PhoneNumberPreference extends DialogPreference {
 
     @Override
     protected View onCreateDialogView() {
-        LayoutInflater mInflater = (LayoutInflater)
+        LayoutInflater inflater = (LayoutInflater)
                 getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View root = mInflater.inflate(R.layout.preference_call_number_dialog, null);
+        View root = inflater.inflate(R.layout.preference_call_number_dialog, null);
         phoneNumberView = (EditPhoneNumber) root.findViewById(R.id.editPhoneNumber);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             phoneNumberView.setSearchIcon();

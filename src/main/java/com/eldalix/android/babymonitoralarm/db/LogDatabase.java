@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Event log store: rows in "eventlog" point to rows in "section" through sectionId.
- * MyApp.pendingTime holds the id of the open section, or -1 when none is open. open() must run
+ * MyApp.pendingSectionId holds the id of the open section, or -1 when none is open. open() must run
  * before any other method.
  */
 public class LogDatabase {
@@ -32,7 +32,7 @@ public class LogDatabase {
             final String notice) {
 
         // inserting event without a pending section? needs section!
-        if (MyApp.pendingTime == -1) {
+        if (MyApp.pendingSectionId == -1) {
             // Only reached when no section is pending. An existing pending section takes the event
             // without a check of the 60-second gap.
             findOrCreateSection(timeFrom);
@@ -44,9 +44,9 @@ public class LogDatabase {
         initialValues.put("type", type);
         initialValues.put("audioFile", audioFile);
         initialValues.put("notice", notice);
-        // findOrCreateSection has set MyApp.pendingTime to a section id by this point, unless the
+        // findOrCreateSection has set MyApp.pendingSectionId to a section id by this point, unless the
         // section insert failed.
-        initialValues.put("sectionId", MyApp.pendingTime);
+        initialValues.put("sectionId", MyApp.pendingSectionId);
 
         // Returns the new row id, or -1 if SQLite rejects the insert.
         return db.insert("eventlog", null, initialValues);
@@ -66,13 +66,13 @@ public class LogDatabase {
         final Cursor pendingCursor = getLatestSection();
         // Columns are read by position from getLatestSection: 0 is idSection and 2 is timeTo.
         if (pendingCursor != null && pendingCursor.getCount() == 1) {
-            MyApp.pendingTime = pendingCursor.getLong(0);
+            MyApp.pendingSectionId = pendingCursor.getLong(0);
             timeTill = pendingCursor.getLong(2);
 
             // latest section without events? -> delete section
-            if (countEventsInSection(MyApp.pendingTime) == 0) {
-                deleteSection(MyApp.pendingTime);
-                MyApp.pendingTime = -1;
+            if (countEventsInSection(MyApp.pendingSectionId) == 0) {
+                deleteSection(MyApp.pendingSectionId);
+                MyApp.pendingSectionId = -1;
             }
         }
 
@@ -83,7 +83,7 @@ public class LogDatabase {
         // A new section opens when none is pending or when the event starts more than 60 000 ms
         // after the latest section's timeTo. For example, timeTo 10 000 and timestamp 75 000 give
         // a gap of 65 000, so a new section opens.
-        if (MyApp.pendingTime == -1 || ((timestamp - timeTill) > 60 * 1000)) {
+        if (MyApp.pendingSectionId == -1 || ((timestamp - timeTill) > 60 * 1000)) {
 
             // creating new section
             final ContentValues sectionValues = new ContentValues();
@@ -93,12 +93,11 @@ public class LogDatabase {
             sectionValues.put("confirmed", 0);
 
             // creating section
-            final long sectionId = db.insert("section", null, sectionValues);
             // db.insert returns -1 on failure, and that leaves no section pending.
-            MyApp.pendingTime = sectionId;
+            MyApp.pendingSectionId = db.insert("section", null, sectionValues);
         }
 
-        return MyApp.pendingTime;
+        return MyApp.pendingSectionId;
     }
 
     /**
@@ -174,14 +173,14 @@ public class LogDatabase {
         // existing section without having an event
         if (sectionId >= 0 && countEventsInSection(sectionId) == 0) {
             deleteSection(sectionId);
-            MyApp.pendingTime = -1;
+            MyApp.pendingSectionId = -1;
         } else {
 
             final ContentValues args = new ContentValues();
             args.put("timeTo", timeTill);
             args.put("confirmed", 1); // confirm section
 
-            MyApp.pendingTime = -1;
+            MyApp.pendingSectionId = -1;
             return db.update("section", args, "idSection=" + sectionId, null) > 0;
 
         }
@@ -279,7 +278,7 @@ public class LogDatabase {
         }
         sections.close();
         // the pending section is gone too: the next event opens a new one
-        MyApp.pendingTime = -1;
+        MyApp.pendingSectionId = -1;
         return false;
     }
 

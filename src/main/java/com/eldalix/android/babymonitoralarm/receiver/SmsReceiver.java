@@ -24,12 +24,12 @@ public class SmsReceiver extends BroadcastReceiver {
      * Messages of two characters or fewer are ignored, and the length is checked before trimming.
      */
     private boolean handleSmsCommand(Context context, String from, String msg) {
-        boolean sent = false;
+        boolean abort = false;
         String phone = MyApp.phoneNumber;
 
         if (msg != null && msg.length() > 2 && phone != null && phone.length() > 2 && from != null && PhoneNumberUtils.compare(from, phone)) {
             msg = msg.trim();
-            String s;
+            String reply;
             DurationFormat.dateFormat.format(new Date());
             String timeStr = DurationFormat.timeFormat.format(new Date());
             boolean send = true;
@@ -40,26 +40,26 @@ public class SmsReceiver extends BroadcastReceiver {
             // when the monitor is off.
             if (MyApp.smsCommandCall && msg.equalsIgnoreCase("CALL")) {
                 Log.i("SMSCommand", "CALL");
-                s = timeStr + " ";
-                if (MyApp.monitorSettings != null) {
-                    MyApp.monitorSettings.requestStop();
+                reply = timeStr + " ";
+                if (MyApp.monitorController != null) {
+                    MyApp.monitorController.requestStop();
                     return true;
                 } else {
-                    s += context.getString(R.string.sms_control_state_baby_monitor_is_off);
+                    reply += context.getString(R.string.sms_control_state_baby_monitor_is_off);
                 }
 
 
             } else if (MyApp.smsCommandState && msg.equalsIgnoreCase("STATE")) {
                 Log.i("SMSCommand", "STATE");
-                s = timeStr + " ";
-                if (MyApp.monitorSettings != null) {
+                reply = timeStr + " ";
+                if (MyApp.monitorController != null) {
                     // The returned value is the state code switched on below. The same codes
                     // decide the reply text.
-                    int state = MyApp.monitorSettings.getState();
-                    long lastNoise = MyApp.monitorSettings.lastCryTime;
+                    int state = MyApp.monitorController.getState();
+                    long lastNoise = MyApp.monitorController.lastCryTime;
                     long lastNoiseDiff = System.currentTimeMillis() - lastNoise;
                     String lastNoiseMsg = "";
-                    // A lastRunTime of 0 means no noise has been recorded yet.
+                    // A lastNoise of 0 means no noise has been recorded yet.
                     if (lastNoise == 0) {
                         lastNoiseMsg = context.getString(R.string.sms_control_no_noise);
                     } else {
@@ -71,36 +71,36 @@ public class SmsReceiver extends BroadcastReceiver {
                     // spaces.
                     switch (state) {
                         case 3:
-                            s += context.getString(R.string.sms_control_state_baby_is_awake);
+                            reply += context.getString(R.string.sms_control_state_baby_is_awake);
                             lastNoiseMsg = "";
                             break;
                         case 1:
-                            s += context.getString(R.string.sms_control_state_baby_is_sleeping);
+                            reply += context.getString(R.string.sms_control_state_baby_is_sleeping);
                             break;
                         case 2:
-                            s += context.getString(R.string.sms_control_state_noise_in_room);
+                            reply += context.getString(R.string.sms_control_state_noise_in_room);
                             break;
                         case 4:
-                            s += context.getString(R.string.sms_control_state_calling_to_parent);
+                            reply += context.getString(R.string.sms_control_state_calling_to_parent);
                             lastNoiseMsg = "";
                             break;
                         case 115:
-                            s += context.getString(R.string.sms_control_state_baby_monitor_is_off);
+                            reply += context.getString(R.string.sms_control_state_baby_monitor_is_off);
                             lastNoiseMsg = "";
                             break;
                         case 30:
-                            s += context.getString(R.string.sms_control_state_playing_mums_voice);
+                            reply += context.getString(R.string.sms_control_state_playing_mums_voice);
                             lastNoiseMsg = "";
                             break;
                         case 17:
-                            s += context.getString(R.string.sms_control_state_playing_sweet_dreams);
+                            reply += context.getString(R.string.sms_control_state_playing_sweet_dreams);
                             lastNoiseMsg = "";
                             break;
 
                         case 16:
                         case 111:
                         case 112:
-                            s += context.getString(R.string.sms_control_state_waiting_before_start_monitoring);
+                            reply += context.getString(R.string.sms_control_state_waiting_before_start_monitoring);
                             lastNoiseMsg = "";
                             break;
 
@@ -109,36 +109,36 @@ public class SmsReceiver extends BroadcastReceiver {
                             break;
                     }
 
-                    s += " " + lastNoiseMsg;
+                    reply += " " + lastNoiseMsg;
 
                 } else {
-                    s += context.getString(R.string.sms_control_state_baby_monitor_is_off);
+                    reply += context.getString(R.string.sms_control_state_baby_monitor_is_off);
                 }
             } else {
                 Log.i("SMSCommand", "UNKNOWN");
-                s = null;
+                reply = null;
                 send = false;
                 consumed = false;
-                if (MyApp.monitorSettings != null) {
-                    int state = MyApp.monitorSettings.getState();
+                if (MyApp.monitorController != null) {
+                    int state = MyApp.monitorController.getState();
                     // Only a single word is answered. Texts containing a space are left unanswered
                     // and passed on to other receivers, and so is everything while the state is
                     // 115 or STATE commands are disabled.
                     boolean noSpaceInMsg = !msg.contains(" ");
                     if (noSpaceInMsg && state != 115 && MyApp.smsCommandState) {
-                        s = context.getString(R.string.sms_control_unknown_code);
+                        reply = context.getString(R.string.sms_control_unknown_code);
                         send = true;
                     }
                 }
             }
             if (send) {
-                new SmsSender(context.getApplicationContext()).sendSms(phone, s, null);
+                new SmsSender(context.getApplicationContext()).sendSms(phone, reply, null);
                 Toast.makeText(context, context.getString(R.string.sms_control_sms_sent_toast_message), Toast.LENGTH_LONG).show();
                 // A reply alone does not abort the broadcast; consumed decides that.
-                sent = consumed;
+                abort = consumed;
             }
         }
-        return sent;
+        return abort;
     }
 
 

@@ -25,7 +25,7 @@ public class BabyMonitorService extends Service
 	MyApp app;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -102,9 +102,9 @@ public class BabyMonitorService extends Service
 	
 	final synchronized void startMonitoring()
 	{
-		if (MyApp.monitorSettings == null) {
-			MyApp.monitorSettings = new MonitorController(this.getApplicationContext());
-			MyApp.monitorSettings.start();
+		if (MyApp.monitorController == null) {
+			MyApp.monitorController = new MonitorController(this.getApplicationContext());
+			MyApp.monitorController.start();
 		}
 		
 		if (MyApp.isVariantEnabled())
@@ -120,10 +120,10 @@ public class BabyMonitorService extends Service
 	
 	final synchronized void stopMonitoring()
 	{
-		if (MyApp.monitorSettings != null) {
-			MyApp.monitorSettings.stop();
+		if (MyApp.monitorController != null) {
+			MyApp.monitorController.stop();
 		}
-		MyApp.monitorSettings = null;
+		MyApp.monitorController = null;
 	}
 
 	
@@ -131,7 +131,7 @@ public class BabyMonitorService extends Service
 	{
 		super.onCreate();
 		
-        MyApp.pendingTime = -1;
+        MyApp.pendingSectionId = -1;
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         try {
@@ -181,7 +181,7 @@ public class BabyMonitorService extends Service
 
 		 stopForegroundCompat(R.string.notification_monitoring);
 		
-         MyApp.pendingTime = -1;
+         MyApp.pendingSectionId = -1;
 	}
 
 	@Override

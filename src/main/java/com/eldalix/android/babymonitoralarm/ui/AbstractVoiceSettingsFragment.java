@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import java.io.File;
 public abstract class AbstractVoiceSettingsFragment extends Fragment {
 	int voiceType;
 	String voicePath;
-	String recordingPath;
+	String recordingFileName;
 	AnimationDrawable animation;
 	// 0: idle, 1: playing, 2: recording
 	int playbackState;
@@ -83,38 +84,38 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
                 null, null);
         descriptionText.setText(descriptionResId);
 
-        File videoFile = new File(voicePath);
+        File voiceFile = new File(voicePath);
 		recordButton.setEnabled(true);
 		libraryButton.setEnabled(true);
 		playButton.setEnabled(true);
         String selectedFileName = fileName(voicePath);
 
-        long selectedAudioSize = -1;
-		if (videoFile.isFile() && videoFile.canRead()) {
+        long selectedAudioDuration = -1;
+		if (voiceFile.isFile() && voiceFile.canRead()) {
             MediaPlayer newPlayer = new MediaPlayer();
 			try {
                 newPlayer.setDataSource(voicePath);
 				newPlayer.prepare();
-				selectedAudioSize = newPlayer.getDuration();
+				selectedAudioDuration = newPlayer.getDuration();
                 newPlayer.reset();
                 newPlayer.release();
 			} catch (Exception ex) {
-				selectedAudioSize = -1;
+				selectedAudioDuration = -1;
 				newPlayer.release();
 			}
         }
 
-        if (selectedAudioSize > 0) {
+        if (selectedAudioDuration > 0) {
             selectedFileLabel.setVisibility(View.VISIBLE);
-            String sizeString = " (" + DurationFormat.formatDuration(selectedAudioSize) + ")";
+            String durationText = " (" + DurationFormat.formatDuration(selectedAudioDuration) + ")";
 
             // Both bundled file names get the same localized label instead of the raw file name.
             if (selectedFileName.equals("mumsvoice.wav")) {
-				selectedFileLabel.setText(getString(R.string.sweet_dreams_standard_mums_voice_audio) + sizeString);
+				selectedFileLabel.setText(getString(R.string.sweet_dreams_standard_mums_voice_audio) + durationText);
 			} else if (selectedFileName.equals("sweetdreams.wav")) {
-				selectedFileLabel.setText(getString(R.string.sweet_dreams_standard_mums_voice_audio) + sizeString);
+				selectedFileLabel.setText(getString(R.string.sweet_dreams_standard_mums_voice_audio) + durationText);
 			} else {
-				selectedFileLabel.setText(selectedFileName + sizeString);
+				selectedFileLabel.setText(selectedFileName + durationText);
 			}
         } else {
             // file is not readable or does not exist
@@ -231,7 +232,7 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
             }
 
             voiceRecorder = new WavRecorder(getActivity());
-            voiceRecorder.startSession(filename, 2);
+            voiceRecorder.startSession(filename, AudioFormat.ENCODING_PCM_16BIT);
             playbackState = 2;
             handler.post(progressUpdater);
             animation = (AnimationDrawable) getResources().getDrawable(R.drawable.animation_btn_stop_big);
@@ -330,10 +331,10 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
      */
     public String getPathFromUri(Uri contentUri) {
         // Reads the first row only. getColumnIndexOrThrow throws if the DATA column is absent.
-        String[] projection = { MediaStore.Images.Media.DATA };
+        String[] projection = { MediaStore.Audio.Media.DATA };
         Cursor cursor = getActivity().managedQuery(contentUri, projection, null, null, null);
         int column_index = cursor
-            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
     }
@@ -356,7 +357,6 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 
 		// Only results for request code 2 are handled; all others are ignored.
 		if (requestCode == 2) {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 String path = null;
                 if (data != null) {
@@ -423,7 +423,7 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
         } else {
 
             // State 2 means recording, and pressing stops it. From idle or playing, playback is
-            // stopped and a new recording starts at recordingPath.
+            // stopped and a new recording starts at recordingFileName.
             switch(playbackState) {
             case 2: {
 
@@ -443,7 +443,7 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 
                 // Start recording
                 stopPlayback();
-                startRecording(recordingPath);
+                startRecording(recordingFileName);
 
                 showDurationOnly();
                 recordButton.setText(R.string.sweet_dreams_btn_stop);
@@ -466,9 +466,8 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
     @Override
 	public void onResume() {
 		super.onResume();
-        MyApp app = (MyApp) getActivity().getApplicationContext();
-        if (MyApp.monitorSettings == null ||
-            MyApp.monitorSettings.getState() == 115) {
+        if (MyApp.monitorController == null ||
+            MyApp.monitorController.getState() == 115) {
 
             MyApp.appHelper.applyVolumePreference();
             updateViews();
@@ -476,14 +475,13 @@ public abstract class AbstractVoiceSettingsFragment extends Fragment {
 	}
 
 	/**
-	 * Stops recording and playback, then stops the app's monitoring.
+	 * Stops recording and playback, then restores the music volume.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
 		reset();
 
-        MyApp app = (MyApp) getActivity().getApplicationContext();
         MyApp.appHelper.restoreVolume();
 	}
 }

@@ -11,7 +11,7 @@ public class MumsVoiceSoundFragment extends AbstractVoiceSettingsFragment {
 		super.onCreate(savedInstanceState);
 		descriptionResId = R.string.sweet_dreams_mums_voice_text_nothing;
 		voicePath = MyApp.pathToMumsVoice;
-		recordingPath = "mumsvoice.wav";
+		recordingFileName = "mumsvoice.wav";
 		// Type 1 tells this screen apart from the sweet-dreams one, which uses 2.
 		voiceType = 1;
 	}

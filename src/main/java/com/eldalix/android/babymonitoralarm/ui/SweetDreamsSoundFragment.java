@@ -12,7 +12,7 @@ public class SweetDreamsSoundFragment extends AbstractVoiceSettingsFragment {
 		
 		descriptionResId = R.string.sweet_dreams_sweet_dreams_text_nothing;
 		voicePath = MyApp.pathToSweetDreams;
-		recordingPath = "sweetdreams.wav";
+		recordingFileName = "sweetdreams.wav";
 		// Type 2 tells this screen apart from the mum's-voice one, which uses 1.
 		voiceType = 2;
 	}

@@ -37,7 +37,7 @@ public class DialerHelper {
 	 */
 	public static Intent createCallIntent(Context context, String phone) {
 		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-		Intent callIntent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+		Intent pinnedIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 		List<DialerApp> dialApps = queryCallHandlers(context, callIntent, false);
 		if (dialApps.size() == 1) {
 			callIntent.setPackage(dialApps.get(0).packageName);
@@ -57,12 +57,12 @@ public class DialerHelper {
 			}
 
 			if (defaultPackage != null) {
-				callIntent2.setPackage(defaultPackage);
+				pinnedIntent.setPackage(defaultPackage);
 			} else {
-				callIntent2.setPackage(dialApps.get(0).packageName);
+				pinnedIntent.setPackage(dialApps.get(0).packageName);
 			}
 
-			callIntent = isSingleHandler(context, callIntent2) ? callIntent2 : callIntent;
+			callIntent = isSingleHandler(context, pinnedIntent) ? pinnedIntent : callIntent;
 		}
 		return callIntent;
 	}
@@ -102,11 +102,11 @@ public class DialerHelper {
 
 			String dialerName = null;
 			if (resolve.labelRes != 0) {
-				CharSequence appName2 = pm.getText(packageName, resolve.labelRes, null);
-				dialerName = appName2 != null ? appName2.toString() : null;
+				CharSequence label = pm.getText(packageName, resolve.labelRes, null);
+				dialerName = label != null ? label.toString() : null;
 			} else {
-				CharSequence appName2 = pm.getApplicationLabel(app);
-				dialerName = appName2 != null ? appName2.toString() : null;
+				CharSequence label = pm.getApplicationLabel(app);
+				dialerName = label != null ? label.toString() : null;
 			}
 			DialerApp dialerApp = new DialerApp();
 			dialerApp.className = className;

@@ -18,9 +18,9 @@ public class SmsSender {
 	public void sendSms(String phoneNumber, String message, SmsCallback callback) {
 		// Each send has its own action, so a message's sent-broadcast reaches only the receiver
 		// registered for that message.
-		String SENT = "SMS_SENT" + sendCount++;
+		String sentAction = "SMS_SENT" + sendCount++;
 
-		PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT), 0);
+		PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(sentAction), 0);
 
 		// With no callback, no receiver is registered and the result is ignored.
 		SmsSentReceiver smsSentReceiver = null;
@@ -29,7 +29,7 @@ public class SmsSender {
 
 			// ---when the SMS has been sent---
 			try {
-				context.registerReceiver(smsSentReceiver, new IntentFilter(SENT));
+				context.registerReceiver(smsSentReceiver, new IntentFilter(sentAction));
 			} catch (Exception e) {
 			}
 		}

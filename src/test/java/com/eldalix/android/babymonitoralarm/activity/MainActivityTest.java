@@ -76,7 +76,7 @@ public class MainActivityTest {
         MyApp.licenseCheckRunning = false;
         MyApp.trialMode = true;
         MyApp.restartLimited = false;
-        MyApp.monitorSettings = null;
+        MyApp.monitorController = null;
         MainActivity.messageExtras = null;
     }
 
@@ -372,7 +372,7 @@ public class MainActivityTest {
         battery(80);
 
         ServiceController<BabyMonitorService> service = startMonitoring(activity);
-        assertNotNull(MyApp.monitorSettings);
+        assertNotNull(MyApp.monitorController);
         activity.callButton.performClick();
         assertTrue(MyApp.callToParentEnabled);
         activity.startStopButton.performClick();
@@ -380,7 +380,7 @@ public class MainActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(ShadowSystem.currentTimeMillis() - prefs.getLong("prefLastStopMonitoringTime", 0) < 1000);
         service.destroy();
-        assertNull(MyApp.monitorSettings);
+        assertNull(MyApp.monitorController);
     }
 
     private String shown(MainActivity activity, int id) {
