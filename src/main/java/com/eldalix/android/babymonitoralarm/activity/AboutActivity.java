@@ -26,10 +26,9 @@ public class AboutActivity extends Activity {
         
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // From API 11 the Holo light dialog theme is used, and older devices get the plain dialog
         // theme. It must be set before setContentView to take effect.
-        if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setTheme(android.R.style.Theme_Holo_Light_Dialog);
         } else {
             setTheme(android.R.style.Theme_Dialog);

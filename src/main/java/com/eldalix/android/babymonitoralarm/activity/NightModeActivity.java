@@ -42,13 +42,13 @@ public class NightModeActivity extends Activity {
      * bars.
      */
     final void hideSystemUi() {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
 
     final void restoreSystemUi() {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(savedSystemUiVisibility);
         }
     }
@@ -65,7 +65,7 @@ public class NightModeActivity extends Activity {
 
         // The visibility is read before hideSystemUi changes it, so restoreSystemUi can return to
         // the window's starting state.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             savedSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
         }
 

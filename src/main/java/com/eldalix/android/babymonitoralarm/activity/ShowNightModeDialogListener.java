@@ -1,7 +1,6 @@
 package com.eldalix.android.babymonitoralarm.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 
 import com.eldalix.android.babymonitoralarm.trial.R;
@@ -21,7 +20,6 @@ class ShowNightModeDialogListener implements View.OnClickListener {
         String[] modes = new String[]{activity.getString(R.string.night_mode_night_light), activity.getString(R.string.night_mode_night_friend)};
         builder.setTitle(activity.getString(R.string.night_mode_select_night_mode));
         builder.setItems(modes, new NightModeChoiceListener(this));
-        Dialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 }

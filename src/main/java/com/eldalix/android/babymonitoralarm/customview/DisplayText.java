@@ -127,15 +127,13 @@ public class DisplayText extends TextView {
 
         strokePaint.getTextBounds("4", 0, 1, bounds);
 
-        float textHeight = -bounds.top + bounds.bottom;
-
         int numWidth = bounds.right + strokeWidth;
 
         strokePaint.getTextBounds(":", 0, 1, bounds);
         int colonWidth = bounds.right + strokeWidth;
 
         int xPos = getPaddingLeft();
-        int yPos = (int) (getHeight() - getPaddingBottom());
+        int yPos = getHeight() - getPaddingBottom();
 
         String text = getText().toString();
 
@@ -157,9 +155,7 @@ public class DisplayText extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int parentWidth = measureWidth(widthMeasureSpec);
-        int parentHeight = measureHeight(heightMeasureSpec);
-        this.setMeasuredDimension(parentWidth, parentHeight);
+        this.setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
     @Override

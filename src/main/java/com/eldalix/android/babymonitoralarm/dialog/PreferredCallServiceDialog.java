@@ -30,9 +30,8 @@ extends DialogFragment {
      */
     public static AlertDialog.Builder createDialogBuilder(Context context) {
         // The stored calling service is read but not used here
-        PreferenceManager.getDefaultSharedPreferences((Context)context).getString("prefCallingService", "");
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.dialog_bad_calling_intent_title).setMessage(R.string.dialog_bad_calling_intent_text).setPositiveButton(R.string.standard_button_ok, new DismissAndFinishClickListener());
-        return builder;
+        PreferenceManager.getDefaultSharedPreferences(context).getString("prefCallingService", "");
+        return new AlertDialog.Builder(context).setTitle(R.string.dialog_bad_calling_intent_title).setMessage(R.string.dialog_bad_calling_intent_text).setPositiveButton(R.string.standard_button_ok, new DismissAndFinishClickListener());
     }
 
     @Override
@@ -60,16 +59,15 @@ extends DialogFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Holo light dialog theme on API 11 and newer, the older dialog theme below that.
-        int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
-        // Style 1 is STYLE_NO_TITLE.
-        this.setStyle(1, n2);
+        int theme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
+        this.setStyle(STYLE_NO_TITLE, theme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         this.setCancelable(false);
         // setCancelable(false) means back presses and outside taps cannot close it; only OK does.
-        return PreferredCallServiceDialog.createDialogBuilder((Context)this.getActivity()).setCancelable(false).create();
+        return PreferredCallServiceDialog.createDialogBuilder(this.getActivity()).setCancelable(false).create();
     }
 
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ extends DialogFragment {
         // The folder name is a string resource, so a localized value changes which terms.html is
         // loaded.
         webView.loadUrl("file:///android_asset/" + this.getString(R.string.help_activity_manual_path) + "/terms.html");
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         LinearLayout linearLayout = new LinearLayout(this.getActivity());
         linearLayout.setLayoutParams(new WindowManager.LayoutParams(-1));
         linearLayout.addView(webView);
@@ -41,16 +42,14 @@ extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
-        // Style 2 is STYLE_NO_FRAME.
-        this.setStyle(2, n2);
+        int theme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
+        this.setStyle(STYLE_NO_FRAME, theme);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        this.getDialog().requestWindowFeature(1);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

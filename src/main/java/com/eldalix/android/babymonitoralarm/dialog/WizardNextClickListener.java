@@ -1,5 +1,6 @@
 package com.eldalix.android.babymonitoralarm.dialog;
 
+import android.graphics.Color;
 import android.view.View;
 
 class WizardNextClickListener implements View.OnClickListener {
@@ -9,9 +10,9 @@ class WizardNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // An empty number keeps the step open and turns the message red (-65536 is 0xFFFF0000).
+        // An empty number keeps the step open and turns the message red.
         if (fragment.phoneNumberView.getPhoneNumber().equals("")) {
-            fragment.messageView.setTextColor(-65536);
+            fragment.messageView.setTextColor(Color.RED);
         }
         else {
             // The number is saved before the host is notified with false.

@@ -37,9 +37,9 @@ extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Holo light dialog theme on API 11 and newer; style 1 is STYLE_NO_TITLE.
-        int n2 = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
-        this.setStyle(1, n2);
+        // Holo light dialog theme on API 11 and newer.
+        int theme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog;
+        this.setStyle(STYLE_NO_TITLE, theme);
     }
 
     @Override

@@ -38,16 +38,15 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
-        float batteryPercentage = -1;
+        int batteryPercentage = -1;
 
         if (level >= 0 && scale > 0) {
-            // Integer division happens before the float conversion. Level 37 of scale 50 gives 74,
-            // and missing extras leave -1.
+            // Integer division: level 37 of scale 50 gives 74, and missing extras leave -1.
             batteryPercentage = (level * 100 / scale);
         }
 
         // A missing plug extra reads as -1, which reports not charging.
-        listener.onBatteryChanged((int) batteryPercentage, plugged > 0);
+        listener.onBatteryChanged(batteryPercentage, plugged > 0);
     }
 
 }

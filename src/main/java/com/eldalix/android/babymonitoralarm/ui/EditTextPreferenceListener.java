@@ -1,6 +1,5 @@
 package com.eldalix.android.babymonitoralarm.ui;
 
-import android.preference.EditTextPreference;
 import android.preference.Preference;
 
 class EditTextPreferenceListener implements Preference.OnPreferenceChangeListener {
@@ -14,9 +13,8 @@ class EditTextPreferenceListener implements Preference.OnPreferenceChangeListene
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		String stringValue = (String) newValue;
 
-        EditTextPreference editTextPref = (EditTextPreference) preference;
         // The raw text becomes the summary, and null clears it. Every change is accepted.
-        editTextPref.setSummary(stringValue);
+        preference.setSummary(stringValue);
         return true;
 	}
 };

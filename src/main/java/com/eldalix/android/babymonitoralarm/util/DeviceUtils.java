@@ -34,8 +34,7 @@ public class DeviceUtils {
 
 	public static List queryActivities(Context applicationContext, Intent intent) {
 		PackageManager pm = applicationContext.getPackageManager();
-		List list = pm.queryIntentActivities(intent, 0);
-		return list;
+		return pm.queryIntentActivities(intent, 0);
 	}
 
 	public static boolean isSdCardMounted() {

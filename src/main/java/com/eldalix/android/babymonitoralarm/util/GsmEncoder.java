@@ -8,7 +8,7 @@ public class GsmEncoder {
 	/**
 	 * Lookups use an autoboxed char, so keys must be Character objects.
 	 */
-	private static final Map escapeMap = new AccentFoldingMap();
+	private static final Map<Character, String> escapeMap = new AccentFoldingMap();
 	
 	/**
 	 * Replaces every character of the specified String that has an entry in
@@ -26,7 +26,7 @@ public class GsmEncoder {
 		StringBuilder result = new StringBuilder();
 
 		for (int i = 0; i < str.length(); i++) {
-                    String replacement=(String) escapeMap.get(str.charAt(i));
+                    String replacement=escapeMap.get(str.charAt(i));
                     if (replacement!=null)
                         result.append(replacement);
                     else

@@ -13,18 +13,18 @@ import java.util.Map;
 public class ToastThrottle {
 
 	private static final int TOAST_DELAY = 3000;
-	private static final Map lastShown = new HashMap();
+	private static final Map<Integer, Long> lastShown = new HashMap<Integer, Long>();
 
 	public static synchronized void showToastOnce(Context context, int textRes) {
-		Object key = Integer.valueOf(textRes);
+		Integer key = Integer.valueOf(textRes);
 		if (! wasRecentlyShown(key)) {
 			Toast.makeText(context, textRes, Toast.LENGTH_LONG).show();
 			lastShown.put(key, System.currentTimeMillis());
 		}
 	}
 
-	private static boolean wasRecentlyShown(Object key) {
-		Long lastShownTime = (Long) lastShown.get(key);
+	private static boolean wasRecentlyShown(Integer key) {
+		Long lastShownTime = lastShown.get(key);
 
 		if (lastShownTime == null) {
 			return false;
